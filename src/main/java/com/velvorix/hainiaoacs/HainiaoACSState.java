@@ -1,0 +1,7 @@
+package com.velvorix.hainiaoacs;
+
+public enum HainiaoACSState {
+
+    Error, Ready,
+
+}

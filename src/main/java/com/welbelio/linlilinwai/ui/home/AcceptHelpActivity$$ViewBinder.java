@@ -1,0 +1,32 @@
+package com.welbelio.linlilinwai.ui.home;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.welbelio.linlilinwai.R;
+
+public class AcceptHelpActivity$$ViewBinder<T extends AcceptHelpActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onClick'");
+    target.tvBack = finder.castView(view, R.id.tv_back, "field 'tvBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvCenter = finder.castView(finder.findRequiredView(source, R.id.tv_center, "field 'tvCenter'"), R.id.tv_center, "field 'tvCenter'");
+    target.recyclerView = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.tvBack = null;
+    target.tvCenter = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,40 @@
+package com.welbelio.linlilinwai.ui.home;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.welbelio.linlilinwai.R;
+
+public class HomePaymentServiceActivity$$ViewBinder<T extends HomePaymentServiceActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView throws if the layout lacks one of gv, tv_back or tv_center.
+    view = finder.findRequiredView(source, R.id.gv, "field 'gv'");
+    target.gv = finder.castView(view, R.id.gv, "field 'gv'");
+    view = finder.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onClick'");
+    target.tvBack = finder.castView(view, R.id.tv_back, "field 'tvBack'");
+    // Rapid repeat clicks on the back button are dropped before they reach onClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tv_center, "field 'tvCenter'");
+    target.tvCenter = finder.castView(view, R.id.tv_center, "field 'tvCenter'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Nulls the bound views so the activity keeps no view references after unbinding.
+    target.gv = null;
+    target.tvBack = null;
+    target.tvCenter = null;
+  }
+}

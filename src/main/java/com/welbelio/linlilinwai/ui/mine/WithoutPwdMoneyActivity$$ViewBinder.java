@@ -1,0 +1,33 @@
+package com.welbelio.linlilinwai.ui.mine;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.welbelio.linlilinwai.R;
+
+public class WithoutPwdMoneyActivity$$ViewBinder<T extends WithoutPwdMoneyActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onClick'");
+    target.tvBack = finder.castView(view, R.id.tv_back, "field 'tvBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.tvCenter = finder.castView(finder.<View>findRequiredView(source, R.id.tv_center, "field 'tvCenter'"), R.id.tv_center, "field 'tvCenter'");
+    target.recyclerView = finder.castView(finder.<View>findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.tvBack = null;
+    target.tvCenter = null;
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.welbelio.linlilinwai.ui.wallet;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.welbelio.linlilinwai.R;
+import com.welbelio.linlilinwai.view.refresh.CommonRecyclerView;
+
+public class TradesRecorderAct$$ViewBinder<T extends TradesRecorderAct> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onClick'");
+    target.tvBack = (ImageView) finder.castView(view, R.id.tv_back, "field 'tvBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.tvCenter = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_center, "field 'tvCenter'"), R.id.tv_center, "field 'tvCenter'");
+    target.recyclerView = (CommonRecyclerView) finder.castView(finder.findRequiredView(source, R.id.recyclerView_notice, "field 'recyclerView'"), R.id.recyclerView_notice, "field 'recyclerView'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.tvBack = null;
+    target.tvCenter = null;
+    target.recyclerView = null;
+  }
+}

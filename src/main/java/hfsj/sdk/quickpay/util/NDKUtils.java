@@ -1,0 +1,9 @@
+package hfsj.sdk.quickpay.util;
+
+public class NDKUtils {
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    public native String getEncode(String data);
+}
