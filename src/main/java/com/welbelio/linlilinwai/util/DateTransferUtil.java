@@ -1,0 +1,15 @@
+package com.welbelio.linlilinwai.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateTransferUtil {
+
+    public static String millionsToTime(long millis) {
+        return millionsToTime(millis, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String millionsToTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
+}

@@ -1,0 +1,5 @@
+package com.welbelio.linlilinwai.view.refresh;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}

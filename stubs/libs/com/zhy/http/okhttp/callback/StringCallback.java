@@ -1,0 +1,12 @@
+/* Part of the stand-in for the com.zhy okhttputils library (see OkHttpUtils). */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception {
+        return response.body().string();
+    }
+}
