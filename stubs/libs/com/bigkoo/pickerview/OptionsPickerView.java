@@ -68,6 +68,10 @@ public class OptionsPickerView<T> {
             return this;
         }
 
+        public Builder setLineSpacingMultiplier(float multiplier) {
+            return this;
+        }
+
         public Builder setSelectOptions(int option1, int option2, int option3) {
             select = new int[]{option1, option2, option3};
             return this;

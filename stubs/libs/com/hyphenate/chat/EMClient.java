@@ -2,7 +2,7 @@
  * Plain stand-in for the Hyphenate (Easemob) chat and call service, a sign-in service that cannot
  * be had here. It keeps who is signed in and reports to the listeners on the main thread;
  * notifyDisconnected lets the service's side drop the account, as the real one does when the
- * account signs in elsewhere.
+ * account signs in elsewhere. callManager() gives the call part (see EMCallManager).
  */
 package com.hyphenate.chat;
 
@@ -21,6 +21,7 @@ public class EMClient {
     private static final EMClient INSTANCE = new EMClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
+    private final EMCallManager callManager = new EMCallManager();
     private String currentUser;
 
     public static EMClient getInstance() {
@@ -47,6 +48,15 @@ public class EMClient {
                 for (EMConnectionListener listener : connectionListeners) listener.onConnected();
             }
         });
+    }
+
+    public EMCallManager callManager() {
+        return callManager;
+    }
+
+    /** The signed-in account, or null. */
+    public String getCurrentUser() {
+        return currentUser;
     }
 
     public boolean isLoggedInBefore() {

@@ -50,6 +50,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    public void addFooterView(View footer) {
+        addFooterView(footer, Integer.MAX_VALUE);
+    }
+
     public void addFooterView(View footer, int index) {
         if (footerLayout == null) {
             footerLayout = new LinearLayout(footer.getContext());

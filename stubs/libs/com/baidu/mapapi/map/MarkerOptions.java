@@ -1,0 +1,47 @@
+/* Stand-in for the Baidu map SDK: what a marker is made of, handed to BaiduMap.addOverlay. */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions {
+    public enum MarkerAnimateType {none, drop, grow, jump}
+
+    LatLng position;
+    BitmapDescriptor icon;
+    int zIndex;
+    boolean draggable;
+    Bundle extraInfo;
+    MarkerAnimateType animateType = MarkerAnimateType.none;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public MarkerOptions animateType(MarkerAnimateType animateType) {
+        this.animateType = animateType;
+        return this;
+    }
+}
