@@ -4,7 +4,8 @@
  * TransName; the server dispatches on them to the transactions that the area classes register,
  * works on its tables (seeded from the JSON files in stubs/server/data) and answers
  * {"Return":{"Code":0,"Text":"..."},"Response":{...}}. It also answers the SMS call
- * (/service/shortmessage), keeps uploaded files (UploadPic.action) and serves them under /files/.
+ * (/service/shortmessage), keeps uploaded files (UploadPic.action) and serves them, and the
+ * files in stubs/server/data/files, under /files/.
  *
  * Run on its own: mvn -q test-compile exec:java -Dexec.classpathScope=test
  *   -Dexec.mainClass=stubserver.StubServer -Dexec.args=8765
@@ -54,6 +55,17 @@ public class StubServer {
         }
     }
 
+    /** A success whose Text the app shows. */
+    public static class Ok {
+        public final String text;
+        public final Object response;
+
+        public Ok(String text, Object response) {
+            this.text = text;
+            this.response = response;
+        }
+    }
+
     /** A reply written as it is, not wrapped in Return/Response. */
     public static class Raw {
         public final Object body;
@@ -65,16 +77,26 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    public final Db db;
+    public Db db;
     private final Map<String, Transaction> transactions = new HashMap<>();
     private final File uploadDir;
+    private final File dataDir;
     private final Random random = new Random();
     private HttpServer http;
+    private QuickPayStandIn quickPay;
+    private WaterDeviceStandIn waterDevice;
+    private int waterDevicePort;
 
     public StubServer(File dataDir) throws IOException {
         db = Db.load(dataDir);
+        this.dataDir = dataDir;
         uploadDir = Files.createTempDirectory("stub-uploads").toFile();
         Areas.registerAll(this);
+    }
+
+    /** Starts again from the seed data (the tests call it before each test). */
+    public synchronized void reset() throws IOException {
+        db = Db.load(dataDir);
     }
 
     /** Registers a transaction under its ServiceName and TransName. */
@@ -87,15 +109,36 @@ public class StubServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newSingleThreadExecutor());
         http.start();
+        quickPay = QuickPayStandIn.start(0);
+        waterDevice = new WaterDeviceStandIn();
+        waterDevicePort = waterDevice.start(0);
         return http.getAddress().getPort();
+    }
+
+    /**
+     * The settings (system properties) that point the app at this machine: the back end, the
+     * quick-pay channel and the purifier being set up.
+     */
+    public Map<String, String> appSettings() {
+        Map<String, String> settings = new LinkedHashMap<>();
+        settings.put("server.url", url());
+        settings.put("quickpay.address", quickPay.address());
+        settings.put("esptouch.target", "127.0.0.1:" + waterDevicePort);
+        return settings;
+    }
+
+    public WaterDeviceStandIn waterDevice() {
+        return waterDevice;
     }
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         if (http != null) http.stop(0);
+        if (quickPay != null) quickPay.stop();
+        if (waterDevice != null) waterDevice.stop();
     }
 
     public File uploadDir() {
@@ -106,7 +149,9 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/")) {
-                File f = new File(uploadDir, path.substring("/files/".length()));
+                String name = path.substring("/files/".length());
+                File f = new File(uploadDir, name);
+                if (!f.isFile()) f = new File(dataDir, "files/" + name);
                 if (!f.isFile()) {
                     send(ex, 404, "text/plain", "not found".getBytes());
                 } else {
@@ -140,6 +185,7 @@ public class StubServer {
         Req req = new Req(this, request, form.files);
         try {
             Object response = t.handle(req);
+            if (response instanceof Ok) return envelope(0, ((Ok) response).text, ((Ok) response).response);
             return response instanceof Raw ? response : envelope(0, "成功", response);
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), null);
@@ -265,6 +311,8 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         StubServer server = new StubServer(new File(System.getProperty("stub.data", "stubs/server/data")));
         server.start(port);
-        log("listening on " + server.url() + " (start the app with -D" + "server.url=" + server.url() + ")");
+        StringBuilder flags = new StringBuilder();
+        for (Map.Entry<String, String> e : server.appSettings().entrySet()) flags.append(" -D").append(e.getKey()).append('=').append(e.getValue());
+        log("listening on " + server.url() + "; start the app with" + flags);
     }
 }
