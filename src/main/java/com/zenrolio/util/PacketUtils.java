@@ -129,7 +129,7 @@ public final class PacketUtils {
         data.add(lengthHex);
         try {
             final int length = Integer.parseInt(lengthHex, 0x10);
-            final String textHex = cleanData.substring(0x18, length * 2);
+            final String textHex = cleanData.substring(0x18, 0x18 + length * 2);
             final String text = new String(hexToBytes(textHex), "utf-8");
             data.add(text);
         } catch (Exception e) {

@@ -23,11 +23,7 @@ public class BindXiaoAiDevicesAdapter extends BaseQuickAdapter<BindXiaoAiDeviceB
     protected void convert(BaseViewHolder helper, BindXiaoAiDeviceBean.DeviceListBean item) {
         helper.addOnClickListener(R.id.ivEdit);
         SpannableString stringDays = new SpannableString(item.getDeviceDay() + "");
-        stringDays.setSpan(new ForegroundColorSpan(Color.parseColor("")),
-                0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString stringState = new SpannableString(item.getDeviceState() + "");
-        stringState.setSpan(new ForegroundColorSpan(Color.parseColor("")),
-                0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.deviceName, item.getDeviceName())
                 .setText(R.id.remainDays, stringDays)
                 .setText(R.id.deviceStatus, stringState)

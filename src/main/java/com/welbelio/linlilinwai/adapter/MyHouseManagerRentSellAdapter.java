@@ -23,7 +23,7 @@ import java.util.List;
  * Binds one house listing per row. Type 1 shows the monthly rent, and any other type value shows
  * the total sale price.
  */
-public class MyHouseManagerRentSellAdapter extends RecyclerView.a_2<MyHouseManagerRentSellAdapter.MyViewHolder> {
+public class MyHouseManagerRentSellAdapter extends RecyclerView.Adapter<MyHouseManagerRentSellAdapter.MyViewHolder> {
     private int type; //1 租 2 售
     private Context context;
     private List<MapListBean.HouseListBean> houses;
@@ -102,7 +102,7 @@ public class MyHouseManagerRentSellAdapter extends RecyclerView.a_2<MyHouseManag
         return holder;
     }
 
-    class MyViewHolder extends RecyclerView.t {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout rlParent;
         private RelativeLayout rlCircle;
         private ImageView houseImage;

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists houses the user is verified for, together with the user's role on each.
  */
-public class MyIdHouseVerifyAdapter extends RecyclerView.a_2<MyIdHouseVerifyAdapter.MyViewHolder> {
+public class MyIdHouseVerifyAdapter extends RecyclerView.Adapter<MyIdHouseVerifyAdapter.MyViewHolder> {
     private Context context;
     private List<IdHouseVerifyBean.HouseAuthorityListBean> list;
 
@@ -52,7 +52,7 @@ public class MyIdHouseVerifyAdapter extends RecyclerView.a_2<MyIdHouseVerifyAdap
         return holder;
     }
 
-    class MyViewHolder extends RecyclerView.t {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private RelativeLayout llParent;
         private TextView tvHouse;
         private TextView status;

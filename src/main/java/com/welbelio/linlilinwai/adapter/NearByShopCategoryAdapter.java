@@ -1,7 +1,7 @@
 package com.welbelio.linlilinwai.adapter;
 
 import android.content.Context;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,11 +78,11 @@ public class NearByShopCategoryAdapter extends BaseAdapter {
         // Both branches set the text and background colors because a recycled view keeps the
         // previous row's colors.
         if (mSelect == position) {
-            mViewHolder.tvCategory.setTextColor(a_2.c(mContext, R.color.theme_color));
-            mViewHolder.tvCategory.setBackgroundColor(a_2.c(mContext, R.color.bg_gray));
+            mViewHolder.tvCategory.setTextColor(ContextCompat.getColor(mContext, R.color.theme_color));
+            mViewHolder.tvCategory.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bg_gray));
         } else {
-            mViewHolder.tvCategory.setTextColor(a_2.c(mContext, R.color.black3));
-            mViewHolder.tvCategory.setBackgroundColor(a_2.c(mContext, R.color.white));
+            mViewHolder.tvCategory.setTextColor(ContextCompat.getColor(mContext, R.color.black3));
+            mViewHolder.tvCategory.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         }
 
         return convertView;

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shop review rows: avatar, masked username, star rating and review text.
  */
-public class NearByShopMarksAdapter extends RecyclerView.a_2<NearByShopMarksAdapter.MyViewHolder> {
+public class NearByShopMarksAdapter extends RecyclerView.Adapter<NearByShopMarksAdapter.MyViewHolder> {
     private Context context;
     private List<NewPerShopMarksBean.ResponseBean.ShopEvaluatesBean> mLists;
 
@@ -68,7 +68,7 @@ public class NearByShopMarksAdapter extends RecyclerView.a_2<NearByShopMarksAdap
         return holder;
     }
 
-    class MyViewHolder extends RecyclerView.t {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         private ImageView ivHead;
         private TextView tvMobile;
         private TextView tvMarks;

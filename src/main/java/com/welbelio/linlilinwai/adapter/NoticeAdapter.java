@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Notice list rows. A tap reports the row position through ItemClicker.
  */
-public class NoticeAdapter extends RecyclerView.a_2<NoticeAdapter.MyViewHolder> {
+public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.MyViewHolder> {
     private Context context;
     private List<HomePublishNoticeBean.NoticeInfoListBean> list;
     private ItemClicker mItemClicker;
@@ -58,7 +58,7 @@ public class NoticeAdapter extends RecyclerView.a_2<NoticeAdapter.MyViewHolder> 
         return holder;
     }
 
-    class MyViewHolder extends RecyclerView.t {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout llParent;
         TextView tv_title, tv_time, tv_content;
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Order rows: up to two item images, shop name, item count and total price, and labels that depend
  * on the status.
  */
-public class OrderManagerAdapter extends RecyclerView.a_2<OrderManagerAdapter.MyViewHolder> {
+public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapter.MyViewHolder> {
     private Context context;
     private List<NewOrderListBean.OrderListBean> mLists;
     private ItemClicker mItemClicker;
@@ -153,7 +153,7 @@ public class OrderManagerAdapter extends RecyclerView.a_2<OrderManagerAdapter.My
         return holder;
     }
 
-    class MyViewHolder extends RecyclerView.t {
+    class MyViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout llParent, rlCircle;
         TextView tvShopName, tvStatus, tvOperate, tvPriceNumber, tvGoodName;
         ImageView ivShopImage1, ivShopImage2;

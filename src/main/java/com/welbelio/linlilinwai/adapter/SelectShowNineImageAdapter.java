@@ -60,8 +60,8 @@ public class SelectShowNineImageAdapter extends BaseAdapter {
         if (imageVideoBean.getImages() != null && imageVideoBean.getImages().size() == limit) {
             return imageVideoBean.getImages().get(position);
         }
-        if (imageVideoBean.getImages() != null && position - 1 >= 0 && position <= imageVideoBean.getImages().size()) {
-            return imageVideoBean.getImages().get(position - 1);
+        if (imageVideoBean.getImages() != null && position < imageVideoBean.getImages().size()) {
+            return imageVideoBean.getImages().get(position);
         }
         return null;
     }

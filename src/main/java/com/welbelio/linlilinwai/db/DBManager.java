@@ -23,11 +23,11 @@ public class DBManager {
     }
 
     /**
-     * Copies address.db from assets on the first call, then opens it. The path assumes the default
-     * internal databases directory for the package.
+     * Copies address.db from assets on the first call, then opens it from the app's own databases
+     * directory.
      */
     public SQLiteDatabase initDBManager(String packageName) {
-        String databasePath = "/data/data/" + packageName + "/databases/" + DB_NAME;
+        String databasePath = mContext.getDatabasePath(DB_NAME).getPath();
         File file = new File(databasePath);
         //判断数据库文件是否存在
         if (!file.exists()) {

@@ -82,10 +82,10 @@ public class DaoDbManager {
      * 断开daoSession和daoMaster  关闭数据库
      */
     public void closeDb() {
-        // daoMaster is not reset here, so a later getDaoSession builds a new session from the
-        // existing DaoMaster.
+        // daoMaster is reset too, so a later getDaoSession opens the database again.
         closeHelper();
         closeDaoSession();
+        daoMaster = null;
     }
 
     /**

@@ -8,6 +8,7 @@ import com.welbelio.linlilinwai.greendao.DaoSession;
 import com.welbelio.linlilinwai.greendao.UserDaHaoDoorBeanDao;
 import com.welbelio.linlilinwai.greendao.UserEstateBeanDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,7 +58,7 @@ public class DaoDoorManager {
 
 
             // Unlike queryUserById, this takes the first match when there are duplicates. It
-            // returns null, not an empty list, when there are none.
+            // returns an empty list when there are none.
             List<UserEstateBean> userEstateBeanList = userEstateBeanDao
                 .queryBuilder()
                 .where(UserEstateBeanDao.Properties.UserId.eq(id))
@@ -67,7 +68,7 @@ public class DaoDoorManager {
                 return userEstateBeanList.get(0).getDoorInfoList();
             }
 
-        return null;
+        return new ArrayList<>();
     }
 
 

@@ -240,9 +240,9 @@ public class HomeFragment extends BaseFragment {
         noGriView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Logged out, only the last item (position 14) goes through changePosition. Every
-                // other item opens login.
-                if (isLogin || (!isLogin && position == beans.size() - 1)) {
+                // Logged out, only the last shown item (position 12, "more"; the adapter hides the
+                // two filler cells after it) goes through changePosition. Every other item opens login.
+                if (isLogin || (!isLogin && position == beans.size() - 3)) {
                     changePosition(position);
                 } else {
                     //未登录时,除了最后一项,其他都为登录界面

@@ -52,7 +52,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,7 +129,6 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
         // The "account" preferences hold the "is_login" flag read here and again in
         // refreshEventBus.
         mSp = getActivity().getSharedPreferences("account", Context.MODE_APPEND);
-        getData();
         boolean isLogin = mSp.getBoolean("is_login", false);
         if (isLogin) {
             DBUserManager dbManager = new DBUserManager(getActivity());
@@ -149,10 +148,11 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
             welcomeBack.setVisibility(View.GONE);
             rlToOpen.setClickable(true);
         }
-        ptrFrameLayout.setPtrHandler(new b_2() {
+        getData();
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.a_2.a(frame, scrollView, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, scrollView, header);
             }
 
             @Override
@@ -208,7 +208,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
                         // The view binder's unbind sets this field to null, so a callback arriving
                         // after that finds it null.
                         if (ptrFrameLayout != null){
-                            ptrFrameLayout.c();
+                            ptrFrameLayout.refreshComplete();
                         }
                     }
 
@@ -222,7 +222,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
     private void parseData(String response) {
         Logger.e(response);
         dismissDialog();
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonReturn = jsonObject.getJSONObject("Return");
@@ -255,7 +255,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
         // characters gives a negative start and setSpan throws.
         span.setSpan(new RelativeSizeSpan(1.5f), content.length() - 2, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The colour span covers the same single character as the size span above.
-        span.setSpan(new ForegroundColorSpan(android.support.v4.content.a_2.c(getActivity(), R.color.orange_line)), content.length() - 2, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.orange_line)), content.length() - 2, content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         message.setText(span);
         // The button is only ever made visible here, never hidden. A later empty button name
         // leaves the earlier button and text showing.
@@ -280,7 +280,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
         // sooner.
         ptrFrameLayout.setLoadingMinTime(1000);
         ptrFrameLayout.setHeaderView(header);
-        ptrFrameLayout.a(header);
+        ptrFrameLayout.addPtrUIHandler(header);
     }
 
     /**
@@ -436,11 +436,11 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
     public void refreshEventBus(RefreshHomeIdAndCommunityEventBus refreshBus){
         if (refreshBus.getRefresh() == 1){
             boolean isLogin = mSp.getBoolean("is_login", false);
-            getData();
             if (isLogin) {
                 DBUserManager dbManager = new DBUserManager(getActivity());
                 userInfo = dbManager.queryUserById(1);
                 dbManager.closeDB();
+                userId = userInfo.getId();
                 token = userInfo.getToken();
                 default_community = userInfo.getDefault_community();
                 toLoginRegister.setVisibility(View.GONE);
@@ -451,6 +451,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
                 welcomeBack.setVisibility(View.GONE);
                 rlToOpen.setClickable(true);
             }
+            getData();
         }
     }
 }

@@ -152,7 +152,7 @@ public class IDVerifyForHouseAct extends BaseActivity implements View.OnClickLis
                 intent.putExtra("id", idCode);
                 intent.putExtra("realName", realName);
                 intent.putExtra("estateName", estateName);
-                intent.putExtra("fromType", 0);
+                intent.putExtra("fromType", 2);
                 startActivityForResult(intent, 220);
                 break;
         }

@@ -198,6 +198,7 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
                 recyclerView.setLoadMoreEnabled(false);
                 loadMoreFooterView.setStatus(3);
             } else {
+                recyclerView.setLoadMoreEnabled(true);
                 loadMoreFooterView.setStatus(0);
             }
         }  else {

@@ -457,7 +457,7 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
                     EventBus.getDefault().post(new ReGetMapDataEventBus(0, listRest));
                 }
                 // Runs whether or not the event was posted.
-                drawerLayout.i(drawer_content);
+                drawerLayout.closeDrawer(drawer_content);
                 break;
         }
     }

@@ -92,8 +92,8 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
     List<NewShopGoodSelectBean.ResponseBean.GoodTypesBean> categorys;
     ArrayList<NewShopGoodSelectBean.ResponseBean.GoodListBean> newBeanList;
     /**
-     * Selected goods that outlive reloads. The +/- handlers and the shop-cart event remove any
-     * entry with the same standardId before adding, so those paths keep one entry per standardId.
+     * Selected goods that outlive reloads. The +/- handlers and both refresh events remove any
+     * entry with the same standardId before adding, so set keeps one entry per standardId.
      */
     Set<NewShopGoodSelectBean.ResponseBean.GoodListBean> set;
     ArrayList<NewShopGoodSelectBean.ResponseBean.GoodListBean> allDataList;
@@ -365,12 +365,12 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
             int amount = Integer.parseInt(listBean.getAmount());
             number = number + amount;
         }
-        badgeView.a(ivSelectNumber)
-                .a(number)
-                .b(Color.RED)
-                .c(Gravity.END | Gravity.TOP)
-                .a(false)
-                .a(-1.0f, true);
+        badgeView.bindTarget(ivSelectNumber)
+                .setBadgeNumber(number)
+                .setBadgeBackgroundColor(Color.RED)
+                .setBadgeGravity(Gravity.END | Gravity.TOP)
+                .setShowShadow(false)
+                .setGravityOffset(-1.0f, true);
     }
 
     @Override
@@ -661,8 +661,8 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
 
     @Subscribe
     public void refreshEventBus(RefreshMarketListEventBus event) {
-        // The event carries a standardId in refresh and an amount string in name. Matching list
-        // items are added to set without removing older entries for that standardId.
+        // The event carries a standardId in refresh and an amount string in name. Older entries
+        // for that standardId are removed before the matching list item is added to set.
         int standardId = event.getRefresh();
         String amount = event.getName();
         for (int i = 0; i < list.size(); i++) {
@@ -670,6 +670,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                 list.get(i).setAmount(String.valueOf(amount));
                 list.set(i, list.get(i));
                 adapter.notifyItemChanged(i);
+                for (Iterator<NewShopGoodSelectBean.ResponseBean.GoodListBean> it = set.iterator(); it.hasNext(); ) if (it.next().getStandardId() == standardId) it.remove();
                 set.add(list.get(i));
             }
         }

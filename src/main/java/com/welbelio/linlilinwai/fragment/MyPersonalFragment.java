@@ -55,7 +55,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,11 +172,11 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
         // sooner.
         ptrFrameLayout.setLoadingMinTime(1000);
         ptrFrameLayout.setHeaderView(headerView);
-        ptrFrameLayout.a(headerView);
+        ptrFrameLayout.addPtrUIHandler(headerView);
         // Inflated with no parent because ListView.addHeaderView attaches it.
         header = LayoutInflater.from(getContext()).inflate(R.layout.layout_my_persoanl_header, null);
         initView(header);
-        ptrFrameLayout.setPtrHandler(new b_2() {
+        ptrFrameLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 getIdentify();
@@ -183,7 +184,7 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public boolean checkCanDoRefresh(final PtrFrameLayout frame, final View content, final View header) {
-                return in.srain.cube.views.ptr.a_2.a(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         listView.addHeaderView(header);
@@ -250,7 +251,7 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
                         // The view binder nulls ptrFrameLayout on unbind, and this callback can
                         // arrive after that.
                         if (ptrFrameLayout != null) {
-                            ptrFrameLayout.c();
+                            ptrFrameLayout.refreshComplete();
                         }
                     }
 
@@ -268,7 +269,7 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
     private void parseSimpleData(String response) {
         Logger.e(response);
         dismissDialog();
-        ptrFrameLayout.c();
+        ptrFrameLayout.refreshComplete();
         try {
             JSONObject object = new JSONObject(response);
             JSONObject json = object.getJSONObject("Return");

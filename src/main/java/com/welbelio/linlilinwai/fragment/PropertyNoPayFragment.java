@@ -131,7 +131,7 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
             }
 
             // a short page means there is nothing more to load
-            if (registerResultBean.getPropertyManageFree().size() < 10 && page > 1) {
+            if (registerResultBean.getPropertyManageFree().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
                 loadMoreFooterView.setStatus(3);
             } else {

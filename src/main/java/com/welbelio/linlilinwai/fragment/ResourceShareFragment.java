@@ -136,7 +136,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
             case 1:
 
                 intent = new Intent(getActivity(), AskHelpDetailActivity.class);
-                intent.putExtra("threeType", "love");
+                intent.putExtra("threeType", "resource");
                 intent.putExtra("type", fromType);
                 intent.putExtra("data", results.get(position));
                 startActivity(intent);

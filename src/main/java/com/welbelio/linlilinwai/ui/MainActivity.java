@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.r;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     TextView tabMine;
     private long exitTime = 0;
     private int currentTabPosition = 0;
-    private r fragmentManager;
+    private FragmentManager fragmentManager;
     private MyPersonalFragment personalFragment;
     private HomeFragment homeFragment;
     private boolean isLogin;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         currentTabPosition = index;
 
         clearSelection();
-        v transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (index) {
             case 0:
@@ -300,9 +300,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
 
-                    transaction.a(R.id.fl_container, homeFragment);
+                    transaction.add(R.id.fl_container, homeFragment);
                 } else {
-                    transaction.c(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case 1:
@@ -313,9 +313,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (personalFragment == null) {
                         personalFragment = new MyPersonalFragment();
 
-                        transaction.a(R.id.fl_container, personalFragment);
+                        transaction.add(R.id.fl_container, personalFragment);
                     } else {
-                        transaction.c(personalFragment);
+                        transaction.show(personalFragment);
                     }
 
                 } else {
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             default:
                 break;
         }
-        transaction.c();
+        transaction.commit();
     }
 
 
@@ -527,12 +527,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      *
      * @param transaction 用于对Fragment执行操作的事务
      */
-    private void hideFragments(v transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.b(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (personalFragment != null) {
-            transaction.b(personalFragment);
+            transaction.hide(personalFragment);
         }
     }
 

@@ -61,10 +61,10 @@ public class TakePhotoLibraryUtils {
     public void configTakePhotoOption(TakePhoto takePhoto, boolean relyExif, boolean useSelfGallery) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
         if (relyExif) {
-            builder.setWithOwnGallery(true);
+            builder.setCorrectImage(true);
         }
         if (useSelfGallery) {
-            builder.setCorrectImage(true);
+            builder.setWithOwnGallery(true);
         }
         takePhoto.setTakePhotoOptions(builder.create());
     }

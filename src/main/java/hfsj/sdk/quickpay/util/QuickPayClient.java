@@ -16,8 +16,8 @@ import java.util.TreeMap;
 public class QuickPayClient {
     private NDKUtils nativeUtils;
 
-    private static String serverHost = "203.0.113.10";
-    private static int serverPort = 19009;
+    private static String serverHost = System.getProperty("quickpay.address", "203.0.113.10:19009").split(":")[0];
+    private static int serverPort = Integer.parseInt(System.getProperty("quickpay.address", "203.0.113.10:19009").split(":")[1]);
     private static String merchantNo = "YOUR_MERCHANT_NO";
     private static String packageName;
 

@@ -153,6 +153,7 @@ public class DoorVideoActivity extends BaseActivity implements View.OnClickListe
         toRefuse.setOnClickListener(this);
         toOpenLock.setOnClickListener(this);
         localSurface.setOnClickListener(this);
+        oppositeSurface.setOnClickListener(this);
         toClose.setOnClickListener(this);
     }
 

@@ -156,6 +156,9 @@ public class CheckWaterFeeRecorderAct extends BaseActivity implements View.OnCli
         id = getIntent().getStringExtra("id");
         company = getIntent().getStringExtra("company");
         roomName = getIntent().getStringExtra("name");
+        tvNumber.setText(roomName);
+        tvCompany.setText(company);
+        llPay.setVisibility(View.VISIBLE);
 
         loadMoreFooterView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         loadMoreFooterView.setVisibility(View.VISIBLE);

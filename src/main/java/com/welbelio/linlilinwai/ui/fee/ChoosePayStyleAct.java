@@ -798,9 +798,9 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
             if (code == 0) {
                 JSONObject jbResponse = jb.getJSONObject("Response");
                 String goUrl = jbResponse.optString("goUrl", "");
-                aliPayId = jbResponse.optInt("orderid");
+                aliPayId = jbResponse.optInt("payId");
                 sp.edit().putInt("payId", aliPayId).commit();
-                aliOrderid = jbResponse.optInt("payId");
+                aliOrderid = jbResponse.optInt("orderid");
 
 
                 if (Double.valueOf(mMoney) == 0.0) {//0元支付 弹出成功弹窗

@@ -43,6 +43,9 @@ import com.welbelio.linlilinwai.util.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import hfsj.sdk.quickpay.callback.PayCallback;
+import hfsj.sdk.quickpay.util.QuickPayClient;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -293,7 +296,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
         map.put("msgtype", "H197");
         map.put("stan", thirdOrderId);
         map.put("settletype", "S0");
-        hfsj.sdk.quickpay.util.a_2.a(this, getPackageName()).a(map, new hfsj.sdk.quickpay.a.a_2() {
+        QuickPayClient.getInstance(this, getPackageName()).pay(map, new PayCallback() {
             @Override
             public void onCompleted(String s) {
                 try {
@@ -338,7 +341,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
         map.put("trano", "YOUR_TRANO");
         map.put("msgtype", "H196");
         map.put("asynurl", "http://paynotify.example/unionpay/notify_url.jsp");
-        hfsj.sdk.quickpay.util.a_2.a(this, getPackageName()).a(map, new hfsj.sdk.quickpay.a.a_2() {
+        QuickPayClient.getInstance(this, getPackageName()).pay(map, new PayCallback() {
             @Override
             public void onCompleted(String s) {
                 try {
@@ -507,6 +510,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ensurePay:
                 smsCode = etCode.getText().toString();
+                saveUnionMsg();
                 //確定支付
                 Intent mIntent = new Intent(UnionPayActivity.this,UnionPayResultActivity.class);
                 mIntent.putExtra("cardnumber", bankNumber);
@@ -554,7 +558,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
             }
         });
         //设置弹出效果
-        banksPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM, 0, 0);
+        banksPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM, 0, 0);
     }
 
     private class BanksPop extends PopupWindow {

@@ -417,7 +417,7 @@ public class RepairDetailNewActivity extends BaseActivity implements
             case 7:
                 //需要确认支付的金额
                 tvDone.setVisibility(View.VISIBLE);
-                double discounts_money = repairsInfo.getDiscounts_money();
+                double discounts_money = repairsInfo.getEnd_pay_money();
                 DecimalFormat df = new DecimalFormat("0.00");
                 // Two fixed decimals, for example 12.5 becomes "12.50". onClick parses this string
                 // back to pick between confirming a zero amount and opening the payment screen.

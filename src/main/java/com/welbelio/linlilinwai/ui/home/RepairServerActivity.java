@@ -588,13 +588,13 @@ public class RepairServerActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(int which) {
                     TakePhotoLibraryUtils utils = new TakePhotoLibraryUtils();
-                    utils.takeImageByCameraWithCropCompress(takePhoto, false, false, true, true);
+                    utils.takeImageByCameraWithCropCompress(getTakePhoto(), false, false, true, true);
                 }
             }).addSheetItem(getResources().getString(R.string.fromGallery), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     TakePhotoLibraryUtils utils = new TakePhotoLibraryUtils();
-                    utils.takeMultipleImagesWithCrop(takePhoto, limit, false, false, false, true);
+                    utils.takeMultipleImagesWithCrop(getTakePhoto(), limit, false, false, false, true);
                 }
             }).show();
         } else {
@@ -602,13 +602,13 @@ public class RepairServerActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(int which) {
                     TakePhotoLibraryUtils utils = new TakePhotoLibraryUtils();
-                    utils.takeImageByCameraWithCropCompress(takePhoto, false, false, true, true);
+                    utils.takeImageByCameraWithCropCompress(getTakePhoto(), false, false, true, true);
                 }
             }).addSheetItem(getResources().getString(R.string.fromGallery), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override
                 public void onClick(int which) {
                     TakePhotoLibraryUtils utils = new TakePhotoLibraryUtils();
-                    utils.takeMultipleImagesWithCrop(takePhoto, limit, false, false, false, true);
+                    utils.takeMultipleImagesWithCrop(getTakePhoto(), limit, false, false, false, true);
                 }
             }).addSheetItem(getResources().getString(R.string.recorderVideo), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -42,6 +42,7 @@ import com.welbelio.linlilinwai.bean.RefreshMapAndList;
 import com.welbelio.linlilinwai.bean.RefreshMySelectBlockIdEventBus;
 import com.welbelio.linlilinwai.fragment.MapHouseFragment;
 import com.welbelio.linlilinwai.fragment.MapListFragment;
+import com.welbelio.linlilinwai.fragment.MapMoreChooseFragment;
 import com.welbelio.linlilinwai.util.DpPxUtils;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.StringUtil;
@@ -188,6 +189,11 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
             sellType = 2;
         else
             sellType = 1;
+        MapMoreChooseFragment moreChooseFragment = new MapMoreChooseFragment();
+        Bundle chooseBundle = new Bundle();
+        chooseBundle.putInt("type", sellType);
+        moreChooseFragment.setArguments(chooseBundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.drawer_content, moreChooseFragment).commit();
         // mapList follows the tab index (0 map, 1 list) and is always set before setTabSelection.
         setMapList(1);
         setTabSelection(1);
@@ -267,8 +273,8 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.k(drawer_content)) {    //判断抽屉是否打开
-            drawerLayout.i(drawer_content);   //关闭抽屉
+        if (drawerLayout.isDrawerOpen(drawer_content)) {    //判断抽屉是否打开
+            drawerLayout.closeDrawer(drawer_content);   //关闭抽屉
         } else {
             super.onBackPressed();
         }
@@ -289,7 +295,7 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.ivSelect:
-                drawerLayout.h(drawer_content);
+                drawerLayout.openDrawer(drawer_content);
                 break;
             case R.id.rlMap:
                 setMapList(0);
@@ -324,7 +330,7 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
      */
     private void setTabSelection(int position) {   //进入界面的时候设置tab进行显示
         currentTabPosition = position;
-        v transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         BaseFragment baseFragment = null;
         hideFragments(transaction);
         switch (position) {
@@ -338,10 +344,10 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                     bundle.putInt("type", sellType);
                     mapHouseFragment.setArguments(bundle);
                     baseFragment = mapHouseFragment;
-                    transaction.a(R.id.realContent, baseFragment);
+                    transaction.add(R.id.realContent, baseFragment);
                 } else {
                     baseFragment = mapHouseFragment;
-                    transaction.c(baseFragment);
+                    transaction.show(baseFragment);
                 }
                 break;
             case 1:
@@ -351,10 +357,10 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                     bundle.putInt("type", sellType);
                     mapListFragment.setArguments(bundle);
                     baseFragment = mapListFragment;
-                    transaction.a(R.id.realContent, baseFragment);
+                    transaction.add(R.id.realContent, baseFragment);
                 } else {
                     baseFragment = mapListFragment;
-                    transaction.c(baseFragment);
+                    transaction.show(baseFragment);
                 }
                 break;
             default:
@@ -362,18 +368,18 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                 // leaves exactly one of the two fragments visible in realContent.
                 break;
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**
      * 隐藏全部的Fragment
      */
-    private void hideFragments(v transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (mapHouseFragment != null) {
-            transaction.b(mapHouseFragment);
+            transaction.hide(mapHouseFragment);
         }
         if (mapListFragment != null) {
-            transaction.b(mapListFragment);
+            transaction.hide(mapListFragment);
         }
     }
 

@@ -291,5 +291,6 @@ public class PerCommunityHouseNumberActivity extends BaseActivity implements Vie
         // Resetting to 1 makes parseListData clear the list before adding the fresh rows.
         page = 1;
         getListData(page, id);
+        recyclerView.setLoadMoreEnabled(true);
     }
 }

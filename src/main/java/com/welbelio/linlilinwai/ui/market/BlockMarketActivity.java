@@ -3,7 +3,7 @@ package com.welbelio.linlilinwai.ui.market;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -96,7 +96,7 @@ public class BlockMarketActivity extends BaseActivity implements View.OnClickLis
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         // 设置viewpager左右滑动的监听事件
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // position当前页面，及你点击滑动的页面 offset:当前页面偏移的百分比
             // offsetPixels:当前页面偏移的像素位置
             @Override
@@ -132,10 +132,10 @@ public class BlockMarketActivity extends BaseActivity implements View.OnClickLis
                 resetTextViewColor();
                 switch (position) {
                     case 0:
-                        wySelf.setTextColor(a_2.c(BlockMarketActivity.this, R.color.gray6));
+                        wySelf.setTextColor(ContextCompat.getColor(BlockMarketActivity.this, R.color.gray6));
                         break;
                     case 1:
-                        nearBy.setTextColor(a_2.c(BlockMarketActivity.this, R.color.gray6));
+                        nearBy.setTextColor(ContextCompat.getColor(BlockMarketActivity.this, R.color.gray6));
                         break;
 
                     default:
@@ -161,8 +161,8 @@ public class BlockMarketActivity extends BaseActivity implements View.OnClickLis
 
     //重置颜色
     private void resetTextViewColor() {
-        wySelf.setTextColor(a_2.c(this, R.color.gray_68));
-        nearBy.setTextColor(a_2.c(this, R.color.gray_68));
+        wySelf.setTextColor(ContextCompat.getColor(this, R.color.gray_68));
+        nearBy.setTextColor(ContextCompat.getColor(this, R.color.gray_68));
     }
 
     @OnClick({R.id.tv_back, R.id.ll_wy_self, R.id.ll_nearBy})
@@ -172,15 +172,15 @@ public class BlockMarketActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.ll_wy_self:
-                wySelf.setTextColor(a_2.c(this, R.color.gray6));
-                nearBy.setTextColor(a_2.c(this, R.color.gray_68));
+                wySelf.setTextColor(ContextCompat.getColor(this, R.color.gray6));
+                nearBy.setTextColor(ContextCompat.getColor(this, R.color.gray_68));
                 // When the page actually changes, setCurrentItem also fires onPageSelected, which
                 // sets the same colors again.
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.ll_nearBy:
-                nearBy.setTextColor(a_2.c(this, R.color.gray6));
-                wySelf.setTextColor(a_2.c(this, R.color.gray_68));
+                nearBy.setTextColor(ContextCompat.getColor(this, R.color.gray6));
+                wySelf.setTextColor(ContextCompat.getColor(this, R.color.gray_68));
                 viewPager.setCurrentItem(1);
                 break;
             default:

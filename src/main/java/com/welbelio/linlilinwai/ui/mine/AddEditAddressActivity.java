@@ -130,7 +130,7 @@ public class AddEditAddressActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SQLiteDatabase db = new DBManager(AddEditAddressActivity.this).initDBManager("com.bj.smartbuilding");
+                SQLiteDatabase db = new DBManager(AddEditAddressActivity.this).initDBManager(getPackageName());
                 provinces = new ArrayList<>();
                 //查询省
                 Cursor cursor = db.rawQuery("select distinct pId,pName from province", null);

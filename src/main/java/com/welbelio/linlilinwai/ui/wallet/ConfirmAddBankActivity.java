@@ -65,7 +65,7 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView(Bundle savedInstanceState) {
         fromType = getIntent().getIntExtra("fromType", 0);
-        if (fromType == 0) {
+        if (fromType != 1) {
             //添加银行卡
             name = getIntent().getStringExtra("name");
             number = getIntent().getStringExtra("number");
@@ -101,7 +101,7 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
         dbUserManager.closeDB();
         userId = userInfo.getId();
         timeCount = new TimeCount(60 * 1000, 1000);
-        if (fromType == 0) {
+        if (fromType != 1) {
             //添加银行卡
             getSmsCode(phone);
         }
@@ -135,14 +135,14 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.getCode:
-                if (fromType == 0)
+                if (fromType != 1)
                     getSmsCode(phone);
                 else
                     getForgetPayPwd(userId);
                 break;
             case R.id.done:
                 String code = etCode.getText().toString().trim();
-                if (fromType == 0)
+                if (fromType != 1)
                     //添加银行卡
                     addBank(userId, code);
                 else

@@ -216,7 +216,7 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
 
         String text = bean.getReturn().getText();
         if (bean.getReturn().getCode() == 0) {
-            Intent intent = new Intent(this, MyWalletActivity.class);
+            Intent intent = new Intent(this, WalletPushPullMoneyDoneActivity.class);
             intent.putExtra("refresh", "Y");
             startActivity(intent);
         } else {

@@ -240,7 +240,7 @@ public class MyChooseBankAndMoneyActivity extends BaseActivity implements View.O
                 MyChooseBankAndMoneyActivity.this.getWindow().setAttributes(lp);
             }
         });
-        banksPop.showAtLocation(findViewById(R.id.llParent), Gravity.BOTTOM, 0, 0);
+        banksPop.showAtLocation((View) findViewById(R.id.llParent), Gravity.BOTTOM, 0, 0);
     }
 
     class BanksPop extends PopupWindow {

@@ -311,7 +311,7 @@ public class XiaoAiOperateActivity extends BaseActivity implements View.OnClickL
             JSONObject json = new JSONObject(response);
             JSONObject res = json.getJSONObject("Return");
             int code = res.optInt("Code", -1);
-            String info = res.optString("Info", "");
+            String info = res.optString("Text", "");
             if (code > 0) {
                 JSONObject resp = json.getJSONObject("Response");
                 filterNames = resp.optString("filterNames", "");

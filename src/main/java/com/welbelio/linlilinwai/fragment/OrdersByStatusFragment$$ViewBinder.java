@@ -1,0 +1,23 @@
+package com.welbelio.linlilinwai.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.welbelio.linlilinwai.R;
+import com.welbelio.linlilinwai.view.refresh.CommonRecyclerView;
+
+public class OrdersByStatusFragment$$ViewBinder<T extends com.welbelio.linlilinwai.fragment.OrdersByStatusFragment> implements ButterKnife.ViewBinder<T> {
+
+	@Override
+	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+
+		target.recyclerView = (CommonRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+	}
+
+	@Override
+	public void unbind(T target) {
+
+		target.recyclerView = null;
+	}
+}

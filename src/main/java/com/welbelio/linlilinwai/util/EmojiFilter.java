@@ -1,0 +1,17 @@
+package com.welbelio.linlilinwai.util;
+
+/** Tells whether a text holds emoji (or other characters outside the plain text ranges). */
+public class EmojiFilter {
+
+    public static boolean containsEmoji(String source) {
+        for (int i = 0; i < source.length(); i++) {
+            if (isEmojiCharacter(source.charAt(i))) return true;
+        }
+        return false;
+    }
+
+    private static boolean isEmojiCharacter(char c) {
+        return !(c == 0x0 || c == 0x9 || c == 0xA || c == 0xD
+                || (c >= 0x20 && c <= 0xD7FF) || (c >= 0xE000 && c <= 0xFFFD));
+    }
+}
