@@ -7,6 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.welbelio.linlilinwai.ui.login.LoginActivity;
+import com.yanzhenjie.permission.PermissionActivity;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +53,36 @@ public abstract class AppTestSupport {
     @Before
     public void resetServer() throws Exception {
         server.reset();
+    }
+
+    /** Logs in through the app's LoginActivity (the local user row and is_login are then set). */
+    protected static void login(String phone, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.etPhone, phone);
+        type(login, R.id.etPwd, password);
+        click(login, R.id.tv_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Answers AndPermission's request that the activity started: the permissions are granted and
+     * the result goes back through the library's PermissionActivity, as on a device.
+     */
+    protected static void grantRequestedPermissions(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && PermissionActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Activity permission = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
+            if (request != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                permission.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
+                return;
+            }
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        fail("no permission request");
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
