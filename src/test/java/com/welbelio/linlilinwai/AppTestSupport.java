@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.welbelio.linlilinwai.ui.login.LoginActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -53,6 +55,10 @@ public abstract class AppTestSupport {
     @Before
     public void resetServer() throws Exception {
         server.reset();
+        // screens of earlier tests are never destroyed: give each test a fresh event bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Logs in through the app's LoginActivity (the local user row and is_login are then set). */
