@@ -240,8 +240,10 @@ final class HouseArea {
         String houseNum = req.required("house_num", "请选择房屋地址");
         double money = req.number("money", 0);
         if (money <= 0) throw new StubServer.Fail("请输入正确的价格");
-        Map<String, Object> room = req.db.first("rooms", "id", req.str("houseid"));
-        if (room != null && !Db.text(room.get("estateId")).equals(Db.text(estate.get("id")))) room = null;
+        Map<String, Object> room = null; // the room named house_num: houseid stays the default room when another is picked
+        for (Map<String, Object> r : req.db.where("rooms", "estateId", estate.get("id"))) {
+            if (houseNum.equals(Db.text(r.get("building")) + r.get("unit") + r.get("room"))) room = r;
+        }
         Map<String, Object> area = room == null ? null : req.db.first("house_room_areas", "roomId", room.get("id"));
         String amount = money == Math.rint(money) ? String.valueOf((long) money) : String.valueOf(money);
         Map<String, Object> l = Db.row("sellType", type, "estateId", estate.get("id"), "userId", user.get("id"),
