@@ -45,10 +45,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		setContentView(R.layout.pay_result);
 		
     	api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        api.handleIntent(getIntent(), this);
         
         mSource = getSharedPreferences("payStyleFileName", MODE_PRIVATE).getInt("mSource", 0);
         payId = getSharedPreferences("payStyleFileName", MODE_PRIVATE).getInt("payId", 0);
+        api.handleIntent(getIntent(), this);
 	}
 
     @Override
