@@ -135,6 +135,25 @@ final class FeeArea {
             order.put("order_code", orderNo("SM", order.get("id")));
             return Db.row("nowOrder", order);
         });
+        s.on("OrderServiceApp", "editOrderForWalletPay", req -> {
+            // the scan order's pay step (as OrderService's for market orders): wallet (paymentType 5)
+            // pays it here, other channels leave it to pay; answers the payee for the inner order
+            Map<String, Object> buyer = user(req.db, req.str("userId"));
+            Map<String, Object> o = req.db.first("orders", "order_code", req.str("orderCode"));
+            if (o == null || !Db.text(o.get("user_id")).equals(Db.text(buyer.get("id")))) throw new StubServer.Fail("该订单不存在");
+            if (!"1".equals(Db.text(o.get("status")))) throw new StubServer.Fail("该订单已支付或已失效");
+            double payment = num(o.get("payment"));
+            if ("5".equals(req.str("paymentType"))) {
+                payFromWallet(req, buyer, payment, "01", req.str("orderCode"));
+                o.put("status", 2);
+                o.put("payment_type", 5);
+            }
+            Map<String, Object> shop = req.db.first("shops", "id", o.get("shop_id"));
+            return Db.row("payNum", o.get("order_code"), "shopInfo", Db.row("toRealName", shop.get("owner_name"),
+                    "toUserId", shop.get("owner_user_id"), "profitAmount", Math.round(payment * num(shop.get("brokerage")) * 100) / 100.0),
+                    "mediumInfo", Db.row("profitId", 1, "profitName", "平台佣金", "notifyservicename", "", "notifytransname", "",
+                            "notifyparameters", ""));
+        });
 
         // ---- the pay platform
         s.on("PayOrderService", "addInnerOrder", FeeArea::addInnerOrder);
@@ -200,7 +219,7 @@ final class FeeArea {
                 throw new StubServer.Fail("订单未从钱包付款");
             }
         } else if (paid && amount > 0) {
-            payFromWallet(req, payer, amount, type);
+            payFromWallet(req, payer, amount, type, req.str("orderId"));
         }
         Map<String, Object> order = req.db.insert("inner_orders", Db.row("userId", payer.get("id"), "payType", payType,
                 "bussinessType", type, "transType", req.str("transType"), "money", amount, "status", paid ? "paid" : "unpaid",
@@ -218,23 +237,26 @@ final class FeeArea {
     }
 
     /** The wallet path: pay password (or the password-free limit), balance, then the money moves. */
-    private static void payFromWallet(Req req, Map<String, Object> payer, double amount, String type) throws StubServer.Fail {
+    private static void payFromWallet(Req req, Map<String, Object> payer, double amount, String type, String orderId) throws StubServer.Fail {
         if (!"1".equals(Db.text(payer.get("deal_valid")))) throw new StubServer.Fail("请先开通钱包");
         String pwd = req.str("payPassword");
         if (pwd.isEmpty()) {
-            Map<String, Object> limit = req.db.first("pay_limits", "userId", payer.get("id"));
-            if (limit == null || !"1".equals(Db.text(limit.get("is_nopwd"))) || amount > num(limit.get("nopwd_money"))) {
-                throw new StubServer.Fail("请输入支付密码");
-            }
+            if (!passwordFree(req.db, payer.get("id"), amount)) throw new StubServer.Fail("请输入支付密码");
         } else if (!pwd.equalsIgnoreCase(Db.text(payer.get("deal_pwd")))) {
             throw new StubServer.Fail("支付密码错误");
         }
         double balance = num(payer.get("remain_money"));
         if (balance < amount - 0.0001) throw new StubServer.Fail("钱包余额不足");
-        checkPayable(req.db, type, req.str("orderId"));
+        checkPayable(req.db, type, orderId);
         payer.put("remain_money", Math.round((balance - amount) * 100) / 100.0);
         req.db.insert("funds", Db.row("userId", payer.get("id"), "bussinesstype", type, "operationtype", "2",
-                "transamount", amount, "createtime", now(), "memo", memo(type), "orderid", req.str("orderId"), "valid", 1));
+                "transamount", amount, "createtime", now(), "memo", memo(type), "orderid", orderId, "valid", 1));
+    }
+
+    /** Whether the user pays this amount without the pay password (wallet's pay_limits). */
+    static boolean passwordFree(Db db, Object userId, double amount) {
+        Map<String, Object> limit = db.first("pay_limits", "userId", userId);
+        return limit != null && "1".equals(Db.text(limit.get("is_nopwd"))) && amount <= num(limit.get("nopwd_money"));
     }
 
     /** Refuses a wallet payment for a fee order that is gone or paid already. */

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
@@ -29,8 +30,10 @@ import com.welbelio.linlilinwai.bean.HomeBean;
 import com.welbelio.linlilinwai.bean.HomeTextIconsBean;
 import com.welbelio.linlilinwai.bean.RefreshHomeIdAndCommunityEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.doorguard.OpenDoorOperateActivity;
+import com.welbelio.linlilinwai.ui.fee.EnsureOrderMsgActivity;
 import com.welbelio.linlilinwai.ui.home.HomeConvenientServiceActivity;
 import com.welbelio.linlilinwai.ui.home.HomeLandManagerServiceActivity;
 import com.welbelio.linlilinwai.ui.home.HomePaymentServiceActivity;
@@ -612,6 +615,26 @@ public class HomeFragment extends BaseFragment {
         int code = refresh.getRefresh();
         if (code == 1) {
             initData();
+        }
+    }
+
+    /**
+     * The scanner's answer (request 111). A shop's pay code, UIB:// + Base64 of the JSON
+     * {orderId, money, shopId, shopName}, opens the scan-to-pay screen.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 111 || data == null || data.getIntExtra("result_type", 2) != 1) return;
+        String code = data.getStringExtra("result_string");
+        if (!code.toUpperCase().startsWith(AppConstant.UIBUPPERPREFIX)) return;
+        try {
+            JSONObject shopCode = new JSONObject(new String(Base64.decode(code.substring(AppConstant.UIBUPPERPREFIX.length()), Base64.DEFAULT)));
+            intent = new Intent(getContext(), EnsureOrderMsgActivity.class);
+            for (String key : new String[]{"orderId", "money", "shopId", "shopName"}) intent.putExtra(key, shopCode.optString(key));
+            startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
