@@ -1,0 +1,138 @@
+package com.welbelio.linlilinwai.fee;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.welbelio.linlilinwai.R;
+import com.welbelio.linlilinwai.ui.fee.CarFeeActivity;
+import com.welbelio.linlilinwai.ui.fee.ChoosePayStyleAct;
+import com.welbelio.linlilinwai.ui.fee.ConfirmOrderInputPwdActivity2;
+import com.welbelio.linlilinwai.ui.fee.PayPhoneAct;
+import com.welbelio.linlilinwai.ui.fee.PropertyPayMoneyActivity;
+import com.welbelio.linlilinwai.ui.fee.WarmFeePayMoneyActivity;
+import com.welbelio.linlilinwai.ui.water.XiaoAiContinuePayActivity;
+import com.welbelio.linlilinwai.ui.water.XiaoAiOperateActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The checkout's refusals and channels: wrong password, small balance, no wallet, Alipay, password-free. */
+public class FeeRulesTest extends FeeTestBase {
+
+    @Test
+    public void wrongPayPasswordIsRefusedAndThePadTakesItAgain() {
+        login("13800000001", "123456");
+        ConfirmOrderInputPwdActivity2 pad = pad(billCheckout(PropertyPayMoneyActivity.class, 1));
+        pin(pad, "654321");
+        waitFor(() -> "支付密码错误".equals(lastToast()));
+        assertNull(doneDialog());
+        assertEquals(500.0, balance(1), 0.001);
+        assertTrue(server.db.table("inner_orders").isEmpty());
+
+        pin(pad, "123456");
+        closeDoneDialog(pad);
+        assertEquals(140.0, balance(1), 0.001);
+        assertEquals(1, ((Number) row("property_bills", "id", 2).get("pary_type")).intValue());
+    }
+
+    @Test
+    public void balanceTooSmallIsRefusedWithAndWithoutThePassword() {
+        login("13800000001", "123456");
+        ConfirmOrderInputPwdActivity2 pad = pad(billCheckout(WarmFeePayMoneyActivity.class, 0));
+        pin(pad, "123456");
+        waitFor(() -> "钱包余额不足".equals(lastToast()));
+        assertEquals(500.0, balance(1), 0.001);
+
+        // user 4 pays up to 500 without the password, but has 80 for a 145 parking month
+        login("13900000004", "123456");
+        CarFeeActivity parking = start(CarFeeActivity.class);
+        RecyclerView spaces = parking.findViewById(R.id.rvCarport);
+        waitFor(() -> spaces.getAdapter().getItemCount() == 1);
+        row(spaces, 0).findViewById(R.id.tvToPay).performClick();
+        ChoosePayStyleAct checkout = follow(parking, ChoosePayStyleAct.class);
+        assertEquals("¥145.00", text(checkout, R.id.realMoney));
+        click(checkout, R.id.ensurePay);
+        waitFor(() -> "钱包余额不足".equals(lastToast()));
+        assertNull(shadowOf(checkout).peekNextStartedActivity());
+        assertEquals(80.0, balance(4), 0.001);
+        assertEquals("2025-02-28", row("carports", "carport_code", "CH-B2-033").get("service_end_time"));
+    }
+
+    @Test
+    public void aUserWithoutAWalletIsAskedToOpenIt() {
+        login("13800000002", "123456");
+        ChoosePayStyleAct checkout = billCheckout(WarmFeePayMoneyActivity.class, 0);
+        assertEquals("¥1560.00", text(checkout, R.id.realMoney));
+        click(checkout, R.id.ensurePay);
+        assertEquals("请先开通钱包", lastToast());
+        assertTrue(checkout.findViewById(R.id.ensurePay).isEnabled());
+        assertNull(shadowOf(checkout).peekNextStartedActivity());
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndTheOrderIsCancelled() {
+        login("13800000001", "123456");
+        PayPhoneAct phone = start(PayPhoneAct.class);
+        waitFor(() -> phone.<android.widget.GridView>findViewById(R.id.gvMoney).getCount() == 6);
+        click(phone, R.id.tvPay);
+        ChoosePayStyleAct checkout = follow(phone, ChoosePayStyleAct.class);
+        tapItem((ListView) checkout.findViewById(R.id.listView), 1);
+        click(checkout, R.id.ensurePay);
+        waitFor(() -> "支付取消".equals(lastToast()));
+        waitFor(() -> "cancelled".equals(server.db.table("inner_orders").get(0).get("status")));
+
+        Map<String, Object> payment = server.db.table("inner_orders").get(0);
+        assertEquals(5, ((Number) payment.get("payType")).intValue());
+        assertEquals("cancelled", row("life_orders", "uib_order_num", payment.get("orderId")).get("state"));
+        assertEquals(500.0, balance(1), 0.001);
+    }
+
+    @Test
+    public void purifierRenewalIsPaidWithoutPasswordUnderTheLimit() {
+        login("13900000004", "123456");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), XiaoAiContinuePayActivity.class)
+                .putExtra("deviceNum", "XA0003").putExtra("remainDays", "12").putExtra("realName", "赵敏").putExtra("userId", 4);
+        XiaoAiContinuePayActivity renew = start(XiaoAiContinuePayActivity.class, open);
+        click(renew, R.id.commit);
+        Fragment days = renew.getSupportFragmentManager().findFragmentByTag("selfDays");
+        ((android.widget.TextView) days.getView().findViewById(R.id.etDays)).setText("30");
+        days.getView().findViewById(R.id.tvOk).performClick();
+        ChoosePayStyleAct checkout = follow(renew, ChoosePayStyleAct.class);
+        assertEquals("¥60.00", text(checkout, R.id.realMoney));
+        click(checkout, R.id.ensurePay);
+
+        assertEquals(XiaoAiOperateActivity.class.getName(), closeDoneDialog(checkout).getComponent().getClassName());
+        assertEquals(20.0, balance(4), 0.001);
+        List<Map<String, Object>> paid = server.db.select("inner_orders", o -> "11".equals(o.get("bussinessType")));
+        assertEquals("paid", paid.get(0).get("status"));
+        assertFalse(server.db.where("water_topups", "runing_num", paid.get(0).get("orderId")).isEmpty());
+    }
+
+    // ---- steps
+
+    /** The bill list of the screen (property or heating, unpaid tab), its row tapped: the checkout. */
+    private static ChoosePayStyleAct billCheckout(Class<? extends android.support.v4.app.FragmentActivity> screen, int rowIndex) {
+        android.support.v4.app.FragmentActivity fees = start(screen);
+        row(bills(fees, 0), rowIndex).findViewById(R.id.tvPay).performClick();
+        return follow(fees, ChoosePayStyleAct.class);
+    }
+
+    private static ConfirmOrderInputPwdActivity2 pad(ChoosePayStyleAct checkout) {
+        click(checkout, R.id.ensurePay);
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        ConfirmOrderInputPwdActivity2 pad = follow(checkout, ConfirmOrderInputPwdActivity2.class);
+        waitFor(() -> text(pad, R.id.bank).startsWith("钱包(余额："));
+        return pad;
+    }
+}
