@@ -216,7 +216,9 @@ final class WaterArea {
                 money = buy * ((Number) p.get("price")).doubleValue();
             }
             if (!sameMoney(req.str("money"), money)) throw new StubServer.Fail("订单金额有误");
-            if ("5".equals(req.str("payWay"))) {
+            // wallet: a password given must be right; without one (password-free payment) the
+            // checkout's PayOrderService.addInnerOrder applies the user's limit when the money moves
+            if ("5".equals(req.str("payWay")) && !req.str("pwd").isEmpty()) {
                 Map<String, Object> u = req.db.first("users", "id", req.str("userId"));
                 if (u == null || !"1".equals(Db.text(u.get("deal_valid")))) throw new StubServer.Fail(2, "请先设置支付密码");
                 if (!md5(req.str("pwd")).equals(u.get("deal_pwd"))) throw new StubServer.Fail(2, "支付密码错误");
