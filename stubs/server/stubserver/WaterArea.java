@@ -221,8 +221,7 @@ final class WaterArea {
             if ("5".equals(req.str("payWay")) && !req.str("pwd").isEmpty()) {
                 Map<String, Object> u = req.db.first("users", "id", req.str("userId"));
                 if (u == null || !"1".equals(Db.text(u.get("deal_valid")))) throw new StubServer.Fail(2, "请先设置支付密码");
-                boolean free = req.str("pwd").isEmpty() && FeeArea.passwordFree(req.db, u.get("id"), money); // the checkout's password-free path
-                if (!free && !md5(req.str("pwd")).equals(u.get("deal_pwd"))) throw new StubServer.Fail(2, "支付密码错误");
+                if (!md5(req.str("pwd")).equals(u.get("deal_pwd"))) throw new StubServer.Fail(2, "支付密码错误");
             }
             int id = req.db.nextId("water_topups");
             String runing = "XA" + now("yyyyMMddHHmmss") + id;

@@ -109,8 +109,9 @@ public class LoginTest extends AppTestSupport {
         waitFor(() -> server.smsCode(phone) != null && text(register, R.id.tv_get_code).endsWith("秒"));
         type(register, R.id.etCode, rightCode ? server.smsCode(phone) : "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
         type(register, R.id.etPwd, password);
+        String smsToast = lastToast();
         click(register, R.id.tv_register);
-        waitFor(() -> lastToast() != null && !lastToast().isEmpty());
+        waitFor(() -> !smsToast.equals(lastToast()));
         return shadowOf(register).getNextStartedActivity();
     }
 
