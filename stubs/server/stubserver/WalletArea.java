@@ -43,7 +43,7 @@ final class WalletArea {
             return null;
         });
 
-        // Forgotten pay password: an SMS code (or the ID-card number) unlocks one MoneyService.editDealPwd.
+        // Forgotten pay password: the SMS code, then the ID-card number, unlock one MoneyService.editDealPwd.
         s.on("MoneyService", "sendMessageForEditPwd", req -> {
             Map<String, Object> u = user(req, "userid");
             String phone = Db.text(u.get("phone"));
@@ -66,14 +66,15 @@ final class WalletArea {
         s.on("MoneyService", "checkIdcodeByUserid", req -> {
             Map<String, Object> u = user(req, "userid");
             String idcode = Db.text(u.get("idcode"));
+            List<Map<String, Object>> keys = req.db.select("pwd_edit_keys", r -> same(r.get("userId"), u.get("id")) && "1".equals(Db.text(r.get("verified"))));
+            if (keys.isEmpty()) throw new StubServer.Fail("请先验证手机号");
             if (idcode.isEmpty() || !idcode.equalsIgnoreCase(req.str("idcode"))) throw new StubServer.Fail("身份证号码与实名信息不一致");
-            req.db.table("pwd_edit_keys").removeIf(r -> same(r.get("userId"), u.get("id")));
-            req.db.insert("pwd_edit_keys", Db.row("key", UUID.randomUUID().toString(), "userId", u.get("id"), "phone", u.get("phone"), "verified", 1));
+            keys.get(0).put("verified", 2);
             return Db.row("flag", 1);
         });
         s.on("MoneyService", "editDealPwd", req -> {
             Map<String, Object> u = user(req, "userid");
-            if (req.db.select("pwd_edit_keys", r -> same(r.get("userId"), u.get("id")) && "1".equals(Db.text(r.get("verified")))).isEmpty())
+            if (req.db.select("pwd_edit_keys", r -> same(r.get("userId"), u.get("id")) && "2".equals(Db.text(r.get("verified")))).isEmpty())
                 throw new StubServer.Fail("请先验证身份");
             setPayPassword(u, req.str("pwd"));
             req.db.table("pwd_edit_keys").removeIf(r -> same(r.get("userId"), u.get("id")));

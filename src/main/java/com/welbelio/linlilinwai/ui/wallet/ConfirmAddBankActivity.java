@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.fee.UnionPayActivity;
+import com.welbelio.linlilinwai.ui.mine.InPutIdCodeActivity;
 import com.welbelio.linlilinwai.util.CountDownTimerUtil;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -257,9 +258,8 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("refresh", "Y");
                 } else {
                     //忘记密码
-                    intent = new Intent(this, FirstSetWalletPwdActivity.class);
-                    intent.putExtra("fromType", 1);
-                    intent.putExtra("title", "输入新的支付密码");
+                    intent = new Intent(this, InPutIdCodeActivity.class);
+                    intent.putExtra("userId", userId);
                 }
                 startActivity(intent);
             } else {

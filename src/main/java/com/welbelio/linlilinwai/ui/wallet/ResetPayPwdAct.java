@@ -223,6 +223,7 @@ public class ResetPayPwdAct extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onResponse(String response, int id) {
                         Logger.e(response);
+                        dismissDialog();
                         try {
                             JSONObject object = new JSONObject(response);
                             JSONObject returnObj = object.getJSONObject("Return");
