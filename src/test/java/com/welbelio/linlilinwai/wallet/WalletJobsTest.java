@@ -144,9 +144,10 @@ public class WalletJobsTest extends WalletSupport {
         click(choose, R.id.next);
         ChoosePayStyleAct pay = follow(choose, ChoosePayStyleAct.class);
         click(pay, R.id.ensurePay);
-        waitFor(() -> !server.db.table("inner_orders").isEmpty());
+        // the payment channel answers cancelled, and the checkout cancels the top-up order
+        waitFor(() -> !server.db.table("inner_orders").isEmpty() && "cancelled".equals(server.db.table("inner_orders").get(0).get("status")));
         Map<String, Object> order = server.db.table("inner_orders").get(0);
-        assertEquals("06 8.88 unpaid", order.get("bussinessType") + " " + order.get("money") + " " + order.get("status"));
+        assertEquals("06 8.88", order.get("bussinessType") + " " + order.get("money"));
         assertEquals(80, user(4, "remain_money"));
     }
 

@@ -530,6 +530,8 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         long mIdItem = generateRandomNumber(3);
         StringBuffer sb = new StringBuffer();
         String id = sb.append(System.currentTimeMillis()).append(mIdItem).toString();
+        mTempOrderId = id;
+        mBusinessType = "06";
 
         Map<String, Object> map = new HashMap<>();
         map.put("_requestUrl", "handleTrans.frm");
