@@ -656,6 +656,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                 newBeanList.clear();
             }
             initData();
+            setSelectNumber();
         }
     }
 

@@ -100,7 +100,10 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 list.add(bean);
             }
         } else {
-            list.addAll((ArrayList<NewShopGoodSelectBean.ResponseBean.GoodListBean>) intent.getSerializableExtra("data"));
+            // The market's selection keeps goods taken back to 0 (as the cart does); they are not ordered.
+            for (NewShopGoodSelectBean.ResponseBean.GoodListBean bean : (ArrayList<NewShopGoodSelectBean.ResponseBean.GoodListBean>) intent.getSerializableExtra("data")) {
+                if (!"0".equals(bean.getAmount())) list.add(bean);
+            }
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
