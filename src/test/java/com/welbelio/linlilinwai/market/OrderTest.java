@@ -110,10 +110,11 @@ public class OrderTest extends MarketSupport {
         assertEquals("59.90", pay.getMoney());
     }
 
-    /** User 3 has no delivery address: the order waits for one, added from the confirmation page. */
+    /** User 2 (a tenant) without a delivery address: the order waits for one, added from the confirmation page. */
     @Test
     public void anOrderNeedsADeliveryAddress() {
-        login("13800000003", "654321");
+        server.db.table("addresses").removeIf(a -> "2".equals(String.valueOf(a.get("user_id"))));
+        login("13800000002", "123456");
         BlockMarketActivity market = start(BlockMarketActivity.class);
         View self = fragment(market, MarketBlockSelfFragment.class).getView();
         RecyclerView goods = self.findViewById(R.id.recyclerView);
@@ -125,17 +126,18 @@ public class OrderTest extends MarketSupport {
         waitFor(() -> confirm.findViewById(R.id.tvNoAddress).getVisibility() == View.VISIBLE);
         click(confirm, R.id.tv_submit);
         assertEquals("请添加收货地址", lastToast());
-        assertEquals(0, server.db.where("orders", "user_id", 3).size());
+        assertEquals(0, server.db.where("orders", "user_id", 2).size());
 
         click(confirm, R.id.rlAddress);
         assertEquals(ShoppingAddressActivity.class.getName(), nextStarted(confirm).getComponent().getClassName());
-        server.db.insert("addresses", Db.row("user_id", 3, "receiver_user", "王磊", "mobile", "13800000003", "province", "北京市",
-                "city_name", "北京市", "area_name", "西城区", "address", "金融街8号", "is_default", 1)); // added there
+        server.db.insert("addresses", Db.row("user_id", 2, "receiver_user", "李娜", "mobile", "13800000002", "province", "北京市",
+                "city_name", "北京市", "area_name", "朝阳区", "address", "阳光花园1号楼1单元102", "is_default", 1)); // added there
         controller.pause().stop().restart().start().resume();
         waitFor(() -> confirm.findViewById(R.id.tvNoAddress).getVisibility() == View.GONE);
+        assertEquals("李娜", text(confirm, R.id.tvName));
         click(confirm, R.id.tv_submit);
-        waitFor(() -> server.db.where("orders", "user_id", 3).size() == 1);
-        assertEquals("金融街8号", server.db.where("orders", "user_id", 3).get(0).get("receiver_address_dtls"));
+        waitFor(() -> server.db.where("orders", "user_id", 2).size() == 1);
+        assertEquals("阳光花园1号楼1单元102", server.db.where("orders", "user_id", 2).get(0).get("receiver_address_dtls"));
     }
 
     @Test
