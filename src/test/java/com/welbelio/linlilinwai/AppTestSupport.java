@@ -11,6 +11,7 @@ import com.welbelio.linlilinwai.ui.login.LoginActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public abstract class AppTestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** ButterKnife re-enables clicks with a posted task: let it run before the next test. */
+    @After
+    public void idleAfterTest() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through the app's LoginActivity (the local user row and is_login are then set). */
