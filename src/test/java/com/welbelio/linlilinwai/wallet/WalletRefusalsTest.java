@@ -41,7 +41,7 @@ public class WalletRefusalsTest extends WalletSupport {
         login("13800000001", "123456");
         ResetPayPwdAct reset = start(ResetPayPwdAct.class);
         click(reset, R.id.tvGetCode);
-        waitFor(() -> server.smsCode("13800000001") != null);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
         String code = server.smsCode("13800000001");
         String[][] tries = {{"123456", "123456", "新密码不能和旧密码相同"}, {"654321", "654320", "两次新密码不相同"}};
         for (String[] t : tries) {
@@ -107,7 +107,7 @@ public class WalletRefusalsTest extends WalletSupport {
         type(add, R.id.etPhone, "13800000001");
         click(add, R.id.next);
         ConfirmAddBankActivity confirm = follow(add, ConfirmAddBankActivity.class);
-        waitFor(() -> server.smsCode("13800000001") != null);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
         String code = server.smsCode("13800000001");
         type(confirm, R.id.etCode, wrong(code));
         tapAfterReply(confirm, R.id.done, "验证码错误");
