@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.welbelio.linlilinwai.ui.login.LoginActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -56,10 +59,17 @@ public abstract class AppTestSupport {
     @Before
     public void resetServer() throws Exception {
         server.reset();
-        // screens of earlier tests are never destroyed: give each test a fresh event bus
+        // screens of earlier tests are never destroyed: give each test a fresh event bus, and
+        // Glide no request manager bound to an earlier test's application
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
+        Field applicationManager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        applicationManager.setAccessible(true);
+        applicationManager.set(RequestManagerRetriever.get(), null);
     }
 
     /** ButterKnife re-enables clicks with a posted task: let it run before the next test. */

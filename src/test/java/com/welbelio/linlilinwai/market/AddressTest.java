@@ -35,9 +35,10 @@ public class AddressTest extends MarketSupport {
         type(add, R.id.et_name, "孙强");
         type(add, R.id.et_phone, "13900000005");
         type(add, R.id.et_address, "陆家嘴环路100号");
-        waitFor(() -> { // the region database is read in the background
+        waitFor(() -> { // the region database is read in the background: until then a tap only toasts
             click(add, R.id.tv_province_picker);
-            return !"正在解析数据，请稍候".equals(lastToast());
+            return lastDialog() != null && lastDialog().isShowing()
+                    && !lists(lastDialog().getWindow().getDecorView(), new ArrayList<>()).isEmpty();
         });
         List<ListView> columns = lists(lastDialog().getWindow().getDecorView(), new ArrayList<>());
         columns.get(0).performItemClick(null, 1, 1); // 上海市
