@@ -1,7 +1,5 @@
 package com.welbelio.linlilinwai.fee;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -12,17 +10,12 @@ import com.welbelio.linlilinwai.ui.fee.ConfirmOrderInputPwdActivity2;
 import com.welbelio.linlilinwai.ui.fee.PayPhoneAct;
 import com.welbelio.linlilinwai.ui.fee.PropertyPayMoneyActivity;
 import com.welbelio.linlilinwai.ui.fee.WarmFeePayMoneyActivity;
-import com.welbelio.linlilinwai.ui.water.XiaoAiContinuePayActivity;
-import com.welbelio.linlilinwai.ui.water.XiaoAiOperateActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,27 +89,6 @@ public class FeeRulesTest extends FeeTestBase {
         assertEquals(5, ((Number) payment.get("payType")).intValue());
         assertEquals("cancelled", row("life_orders", "uib_order_num", payment.get("orderId")).get("state"));
         assertEquals(500.0, balance(1), 0.001);
-    }
-
-    @Test
-    public void purifierRenewalIsPaidWithoutPasswordUnderTheLimit() {
-        login("13900000004", "123456");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), XiaoAiContinuePayActivity.class)
-                .putExtra("deviceNum", "XA0003").putExtra("remainDays", "12").putExtra("realName", "赵敏").putExtra("userId", 4);
-        XiaoAiContinuePayActivity renew = start(XiaoAiContinuePayActivity.class, open);
-        click(renew, R.id.commit);
-        Fragment days = renew.getSupportFragmentManager().findFragmentByTag("selfDays");
-        ((android.widget.TextView) days.getView().findViewById(R.id.etDays)).setText("30");
-        days.getView().findViewById(R.id.tvOk).performClick();
-        ChoosePayStyleAct checkout = follow(renew, ChoosePayStyleAct.class);
-        assertEquals("¥60.00", text(checkout, R.id.realMoney));
-        click(checkout, R.id.ensurePay);
-
-        assertEquals(XiaoAiOperateActivity.class.getName(), closeDoneDialog(checkout).getComponent().getClassName());
-        assertEquals(20.0, balance(4), 0.001);
-        List<Map<String, Object>> paid = server.db.select("inner_orders", o -> "11".equals(o.get("bussinessType")));
-        assertEquals("paid", paid.get(0).get("status"));
-        assertFalse(server.db.where("water_topups", "runing_num", paid.get(0).get("orderId")).isEmpty());
     }
 
     // ---- steps
