@@ -83,7 +83,9 @@ public class FeeJobsTest extends FeeTestBase {
         // started as VisitorMoreServiceActivity.toActivityByType(1) would; the water project is not open there
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PayWaterFeeAct.class).putExtra("title", "水费").putExtra("type", 1);
         PayWaterFeeAct water = start(PayWaterFeeAct.class, open);
-        waitFor(() -> water.<android.widget.Spinner>findViewById(R.id.spCompany).getAdapter() != null);
+        // the companies and the records come in two replies
+        waitFor(() -> water.<android.widget.Spinner>findViewById(R.id.spCompany).getAdapter() != null
+                && !column(water.findViewById(R.id.rvRecords), R.id.number).isEmpty());
         assertEquals(Arrays.asList("SD2025020500002"), column(water.findViewById(R.id.rvRecords), R.id.number));
         type(water, R.id.etDoorNum, "1101001");
         click(water, R.id.tvQuery);
