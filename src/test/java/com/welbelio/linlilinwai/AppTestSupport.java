@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.welbelio.linlilinwai.ui.login.LoginActivity;
 import com.yanzhenjie.permission.PermissionActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,6 +33,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
@@ -72,10 +74,13 @@ public abstract class AppTestSupport {
         applicationManager.set(RequestManagerRetriever.get(), null);
     }
 
-    /** ButterKnife re-enables clicks with a posted task: let it run before the next test. */
+    /**
+     * The replies the test's screens asked for, and ButterKnife's posted task that re-enables
+     * clicks, are handled before the next test.
+     */
     @After
     public void idleAfterTest() {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
     }
 
     /** Logs in through the app's LoginActivity (the local user row and is_login are then set). */
@@ -121,6 +126,15 @@ public abstract class AppTestSupport {
             }
         }
         fail("condition not reached in time");
+    }
+
+    /** Runs the main looper until no request is on its way and every reply has been handled. */
+    protected static void settle() {
+        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor(() -> d.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (d.runningCallsCount() != 0);
     }
 
     /** Lets the main looper's clock run on (postDelayed work, count-downs). */

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 
@@ -59,15 +57,6 @@ public abstract class DoorTestSupport extends AppTestSupport {
 
     static Intent intent(Class<?> cls) {
         return new Intent(app(), cls);
-    }
-
-    /** Runs the main looper until no request is on its way and every reply has been handled. */
-    static void settle() {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        do {
-            waitFor(() -> d.runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (d.runningCallsCount() != 0);
     }
 
     /** Requests whose TransName is one of these fail as on a broken connection (none: all of them). */

@@ -41,6 +41,7 @@ abstract class HomeScreens extends AppTestSupport {
 
     @After
     public void closeScreens() {
+        settle();
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
     }
 

@@ -32,6 +32,7 @@ abstract class HouseTestSupport extends AppTestSupport {
 
     @After
     public void closeScreens() {
+        settle();
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
     }
 

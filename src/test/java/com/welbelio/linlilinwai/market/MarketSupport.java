@@ -1,6 +1,5 @@
 package com.welbelio.linlilinwai.market;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,27 +10,14 @@ import android.widget.TextView;
 import com.welbelio.linlilinwai.AppTestSupport;
 import com.welbelio.linlilinwai.view.refresh.CommonRecyclerView;
 
-import org.junit.After;
-
 import java.lang.reflect.Field;
 
 import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the market tests: fragments of a screen and rows of a list. */
 abstract class MarketSupport extends AppTestSupport {
-    /**
-     * Runs what the last click posted: ButterKnife's click listeners turn themselves off until a
-     * posted runnable turns them on again, and a test that ended before it ran would leave every
-     * later test's clicks ignored.
-     */
-    @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
