@@ -229,7 +229,7 @@ final class FeeArea {
                 "notifytransname", req.str("notifytransname"), "notifyparameters", req.str("notifyparameters"), "createtime", now()));
         int id = (Integer) order.get("id");
         order.put("orderid", 20000000 + id);
-        if (paid) settle(req.db, type, req.str("orderId"));
+        if (paid) settle(req.db, type, req.str("orderId"), payer.get("id"));
         return Db.row("payId", id, "orderid", order.get("orderid"), "status", order.get("status"),
                 "goUrl", paid ? "" : req.server.url() + "/pay/handleTrans.frm?ServiceName=PayOrderService&TransName=payPage&payId=" + id,
                 "orderString", paid ? "" : "out_trade_no=" + order.get("orderid") + "&total_amount=" + money(amount) + "&subject=" + req.str("orderId"),
@@ -270,8 +270,11 @@ final class FeeArea {
         if ("cancelled".equals(o.get("state"))) throw new StubServer.Fail("订单已取消");
     }
 
-    /** Marks the fee order of a paid inner order paid; other areas read inner_orders for theirs. */
-    private static void settle(Db db, String type, String orderId) {
+    /**
+     * Marks the fee order of a paid inner order paid; other areas read inner_orders for theirs.
+     * The app's parking order names no user: it is the payer's from now on.
+     */
+    private static void settle(Db db, String type, String orderId, Object payerId) {
         Map<String, Object> o = business(db, type, orderId);
         if (o == null) return;
         String time = now();
@@ -285,6 +288,7 @@ final class FeeArea {
             if (bill != null && !Db.text(o.get("contractNo")).isEmpty()) bill.put("status", 1);
         } else {
             o.put("state", "paid");
+            o.put("userId", payerId);
             Map<String, Object> port = db.first("carports", "carport_code", o.get("carport_code"));
             if (port != null) port.put("service_end_time", o.get("service_end_time"));
         }

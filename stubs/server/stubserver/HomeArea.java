@@ -54,6 +54,12 @@ final class HomeArea {
             if (page == null || !page.containsKey("content")) throw new StubServer.Fail("该页面暂未开放");
             return Db.row("title", page.get("title"), "content", page.get("content"));
         });
+        // The notice detail's GET (opt=4): one notice by id.
+        s.on("opt", "4", req -> {
+            Map<String, Object> n = req.db.first("notices", "id", req.str("id"));
+            if (n == null) throw new StubServer.Fail("该公告不存在");
+            return Db.row("noticeInfo", n);
+        });
         // 生活百事通: the address of the knowledge pages.
         s.on("MessageService", "findKnowledgeAllUrl", req -> {
             Map<String, Object> page = req.db.first("web_pages", "category", 130);

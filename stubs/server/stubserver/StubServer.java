@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own back end, which cannot be had: a small HTTP server on loopback.
  * Every call of the app is a form field "$$RequestData$$" holding JSON with ServiceName and
- * TransName; the server dispatches on them to the transactions that the area classes register,
+ * TransName (a GET of the old form, opt alone); the server dispatches on them to the transactions that the area classes register,
  * works on its tables (seeded from the JSON files in stubs/server/data) and answers
  * {"Return":{"Code":0,"Text":"..."},"Response":{...}}. It also answers the SMS call
  * (/service/shortmessage), keeps uploaded files (UploadPic.action) and serves them, and the
@@ -179,7 +179,9 @@ public class StubServer {
                 : GSON.<Map<String, Object>>fromJson(data, new TypeToken<Map<String, Object>>() {
         }.getType());
         if (data == null) request.putAll(form.fields);
-        String key = request.get("ServiceName") + "." + request.get("TransName");
+        // a GET without ServiceName names its call by opt alone (handleTrans.frm?opt=4: a notice)
+        String key = request.containsKey("ServiceName") || !request.containsKey("opt")
+                ? request.get("ServiceName") + "." + request.get("TransName") : "opt." + request.get("opt");
         Transaction t = transactions.get(key);
         if (t == null) return envelope(404, "未知的服务：" + key + " (" + path + ")", null);
         Req req = new Req(this, request, form.files);

@@ -4,12 +4,10 @@
  * bought it, userId = who bound it or -1, deviceDay days left, sumDay days used, wifiState,
  * createWaterState, washUntil, readings, margin_money, filters[]), water_goods (day packages),
  * water_price (price of one day, fewest days), water_topups, water_filter_changes, water_returns.
- * A top-up is paid through the checkout (PayOrderService.addInnerOrder, fee area): its notify
- * transaction topUpNotify, or a paid inner_orders row for its runing number, adds the days.
+ * A top-up is paid through the checkout (PayOrderService.addInnerOrder, fee area): a paid
+ * inner_orders row for its runing number adds the days.
  */
 package stubserver;
-
-import com.google.gson.reflect.TypeToken;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -233,19 +231,6 @@ final class WaterArea {
             return Db.row("runingNum", runing, "topUpId", Db.text(id), "toRealName", "小艾净水服务", "toUserId", 0,
                     "notifyservicename", "XiaoAiService", "notifytransname", "topUpNotify",
                     "notifyparameters", StubServer.GSON.toJson(Db.row("runingNum", runing)));
-        });
-        // Called by the checkout once the top-up is paid: runingNum, or notifyparameters holding it.
-        s.on("XiaoAiService", "topUpNotify", req -> {
-            String runing = req.str("runingNum");
-            if (runing.isEmpty() && req.has("notifyparameters")) {
-                Map<String, Object> p = StubServer.GSON.fromJson(req.str("notifyparameters"), new TypeToken<Map<String, Object>>() {
-                }.getType());
-                runing = Db.text(p.get("runingNum"));
-            }
-            Map<String, Object> t = req.db.first("water_topups", "runing_num", runing);
-            if (t == null) throw new StubServer.Fail("充值订单不存在");
-            applyTopUp(req.db, t);
-            return null;
         });
         s.on("XiaoAiService", "findTopUpList", req -> {
             settle(req.db);

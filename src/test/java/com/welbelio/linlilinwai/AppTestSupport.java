@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -135,6 +136,14 @@ public abstract class AppTestSupport {
             waitFor(() -> d.runningCallsCount() == 0);
             shadowOf(Looper.getMainLooper()).idle();
         } while (d.runningCallsCount() != 0);
+    }
+
+    /** Scrolls a list to its end, as a finger would (a list with load-more then asks for the next page). */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, 100000);
     }
 
     /** Lets the main looper's clock run on (postDelayed work, count-downs). */

@@ -88,7 +88,6 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
      * Last selected tag position seen by confirm, or -1 at start and after reset. Confirm posts
      * its event only when this is not -1.
      */
-    private int temp = -1; // 点击item的位置
     private String strMin;
     private String strMax;
     /**
@@ -392,9 +391,6 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.reset:
                 mapList = ((MapBuyRentHouseActivity)getActivity()).getMapList();
-                // Nothing is selected after reset, so a later confirm without a new tag selection
-                // sends no event.
-                temp = -1;
                 strMin = etMin.getText().toString().trim();
                 strMax = etMax.getText().toString().trim();
                 if (!StringUtil.isEmpty(strMin)) {
@@ -440,10 +436,6 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
                         maps.put("key", labelList.get(i));
                         List<String> listStr = new ArrayList<>();
                         for (Integer integer : selectedList) {
-                            // temp keeps the last position seen and is not cleared on confirm. A
-                            // later confirm therefore still posts with no tags selected, until
-                            // reset runs.
-                            temp = integer;
                             listStr.add("" + listAdapter.get(i).getItem(integer));
                             buffer.append("result = " + listAdapter.get(i).getItem(integer) + "\n");
                             Logger.e(buffer + "");
@@ -452,11 +444,8 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
                         listRest.add(maps);
                     }
                 }
-                // A price typed into the fields alone does not post the event while temp is -1.
-                if (temp != -1) {
-                    EventBus.getDefault().post(new ReGetMapDataEventBus(0, listRest));
-                }
-                // Runs whether or not the event was posted.
+                // Every confirm posts the event, also with only a price or after reset.
+                EventBus.getDefault().post(new ReGetMapDataEventBus(0, listRest));
                 drawerLayout.closeDrawer(drawer_content);
                 break;
         }

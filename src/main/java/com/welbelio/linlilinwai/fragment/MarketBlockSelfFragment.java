@@ -207,7 +207,10 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectPosition = categorys.get(position).getId();
                 categoryAdapter.changeSelected(position);
+                page = 1;
                 getData(page, shopId, selectPosition);
+                recyclerView.setLoadMoreEnabled(true);
+                loadMoreFooterView.setStatus(0);
             }
         });
     }
@@ -276,8 +279,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                 ToastUtils.makeShortText(getActivity(), text);
             } else {
                 NewShopGoodSelectBean shopGoodSelectBean = GsonUtil.json2Bean(response, NewShopGoodSelectBean.class);
-                // page is only ever set to 1 in this class, so each successful response replaces
-                // the list instead of appending to it.
+                // The first page replaces the list; later pages are appended to it.
                 if (page == 1) {
                     if (list.size() != 0) {
                         list.clear();
@@ -705,7 +707,9 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onLoadMore(View loadMoreView) {
-
+        page++;
+        getData(page, shopId, selectPosition);
+        loadMoreFooterView.setStatus(1);
     }
 
     @Override

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -138,6 +139,15 @@ public class FeeJobsTest extends FeeTestBase {
         assertEquals("2", order.get("purchase_month"));
         assertEquals(order.get("service_end_time"), row("carports", "carport_code", "YG-B1-018").get("service_end_time"));
         assertEquals(140.0, balance(1), 0.001);
+        assertEquals(Arrays.asList("CW2024093000001", order.get("govern_order")), parkingRecords());
+        login("13900000004", "123456");
+        assertEquals(Arrays.asList(), parkingRecords()); // not another user's
+    }
+
+    private static List<String> parkingRecords() {
+        RecyclerView records = start(CarFeeActivity.class).findViewById(R.id.rvRecords);
+        settle();
+        return column(records, R.id.tvOrderNumber);
     }
 
     @Test

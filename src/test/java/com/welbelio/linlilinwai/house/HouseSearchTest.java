@@ -1,7 +1,6 @@
 package com.welbelio.linlilinwai.house;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -78,6 +77,17 @@ public class HouseSearchTest extends HouseTestSupport {
 
         waitFor(() -> rowTitles(search.getWindow().getDecorView()).size() == 1);
         assertEquals("阳光花园  2室1厅  出售 590万", rowTitles(search.getWindow().getDecorView()).get(0));
+
+        click(search, R.id.ivSelect);
+        click(search, R.id.reset); // 清空: the whole list again
+        click(search, R.id.confirm);
+        waitFor(() -> rowTitles(search.getWindow().getDecorView()).size() == 4);
+        click(search, R.id.ivSelect);
+        type(search, R.id.etMin, "500"); // a typed range alone
+        type(search, R.id.etPlus, "900");
+        click(search, R.id.confirm);
+        waitFor(() -> rowTitles(search.getWindow().getDecorView()).size() == 3);
+        assertFalse(rowTitles(search.getWindow().getDecorView()).contains("翠湖小区  3室2厅  出售 1500万"));
     }
 
     @Test
@@ -190,13 +200,6 @@ public class HouseSearchTest extends HouseTestSupport {
         waitFor(() -> rowTitles(rows).size() == 10);
         scrollToEnd(rows);
         waitFor(() -> rowTitles(rows).size() == 11);
-    }
-
-    private static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        list.scrollBy(0, 100000);
     }
 
     private static PopupWindow popup() {

@@ -21,7 +21,9 @@ import com.welbelio.linlilinwai.view.FakeAddImageView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,14 +34,24 @@ public class MarketTest extends MarketSupport {
 
     @Test
     public void selectedGoodsAreChosenByCategoryAndTakenToTheOrder() {
+        for (int i = 0; i < 9; i++) { // 19 goods, 12 of them 休闲零食: two pages each
+            Map<String, Object> snack = new HashMap<>(server.db.first("goods", "id", 4));
+            snack.remove("id");
+            snack.put("standardId", 100 + i);
+            server.db.insert("goods", snack);
+        }
         login("13800000001", "123456");
         BlockMarketActivity market = start(BlockMarketActivity.class);
         View self = fragment(market, MarketBlockSelfFragment.class).getView();
         RecyclerView goods = self.findViewById(R.id.recyclerView);
         waitFor(() -> items(goods) == 10);
         assertEquals("五常大米 5kg", text(row(goods, 0), R.id.tvName));
+        scrollToEnd(goods);
+        waitFor(() -> items(goods) == 19);
         ((ListView) self.findViewById(R.id.listView)).performItemClick(null, 2, 2); // 休闲零食
-        waitFor(() -> items(goods) == 3);
+        waitFor(() -> items(goods) == 10);
+        scrollToEnd(goods);
+        waitFor(() -> items(goods) == 12);
         row(goods, 0).findViewById(R.id.rlPlus).performClick();
         ViewGroup parent = self.findViewById(R.id.rlParent);
         assertTrue(parent.getChildAt(parent.getChildCount() - 1) instanceof FakeAddImageView); // flies to the cart
