@@ -153,6 +153,7 @@ public class MarketTest extends MarketSupport {
         RecyclerView goods = self.findViewById(R.id.recyclerView);
         waitFor(() -> items(goods) == 10);
         row(goods, 0).findViewById(R.id.rlPlus).performClick();
+        settle(); // the list, laid out whole, asked for its next page: that reply comes first
         ((ListView) self.findViewById(R.id.listView)).performItemClick(null, 1, 1); // 粮油副食: a reload
         waitFor(() -> items(goods) == 2);
         assertEquals("1", text(row(goods, 0), R.id.tvNumber));
