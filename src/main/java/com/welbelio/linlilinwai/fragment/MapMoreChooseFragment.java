@@ -84,10 +84,6 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
     }
     private List<TagAdapter> listAdapter = new ArrayList<>();
     private List<TagFlowLayout> listFlowLayout;
-    /**
-     * Last selected tag position seen by confirm, or -1 at start and after reset. Confirm posts
-     * its event only when this is not -1.
-     */
     private String strMin;
     private String strMax;
     /**

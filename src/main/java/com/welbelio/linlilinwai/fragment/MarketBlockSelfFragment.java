@@ -651,13 +651,16 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
 
     @Subscribe
     public void refreshCleanDataEventBus(RefreshResourceEventBus event) {
-        // Only refresh value 11 resets. initData also clears set and reloads from the first page.
+        // Only refresh value 11 resets. initData also clears set and reloads from the first page,
+        // with load-more on again.
         if (event.getRefresh() == 11) {
             if (newBeanList.size() != 0) {
                 //存放只有增加和删除时的变化的数据
                 newBeanList.clear();
             }
             initData();
+            recyclerView.setLoadMoreEnabled(true);
+            loadMoreFooterView.setStatus(0);
             setSelectNumber();
         }
     }
@@ -673,7 +676,12 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                 list.get(i).setAmount(String.valueOf(amount));
                 list.set(i, list.get(i));
                 adapter.notifyItemChanged(i);
-                for (Iterator<NewShopGoodSelectBean.ResponseBean.GoodListBean> it = set.iterator(); it.hasNext(); ) if (it.next().getStandardId() == standardId) it.remove();
+                Iterator<NewShopGoodSelectBean.ResponseBean.GoodListBean> iterator = set.iterator();
+                while (iterator.hasNext()) {
+                    if (iterator.next().getStandardId() == standardId) {
+                        iterator.remove();
+                    }
+                }
                 set.add(list.get(i));
             }
         }

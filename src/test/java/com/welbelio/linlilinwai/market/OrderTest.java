@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Db;
@@ -41,6 +42,10 @@ public class OrderTest extends MarketSupport {
 
     @Test
     public void theCartIsOrderedAndPaidFromTheWallet() {
+        Map<String, Object> extra = new HashMap<>(server.db.first("goods", "id", 4)); // 11 goods: a short second page
+        extra.remove("id");
+        extra.put("standardId", 100);
+        server.db.insert("goods", extra);
         login("13800000001", "123456");
         BlockMarketActivity market = start(BlockMarketActivity.class);
         View self = fragment(market, MarketBlockSelfFragment.class).getView();
@@ -70,6 +75,8 @@ public class OrderTest extends MarketSupport {
         assertEquals(2, server.db.where("order_items", "order_code", pay.getOrderId()).size());
         waitFor(() -> items(goods) == 10 && text(row(goods, 0), R.id.tvNumber).equals("0")); // the market starts afresh
         assertEquals(0, badge(self));
+        scrollToEnd(goods); // the short page before the order turned paging off; the reload turns it on
+        waitFor(() -> items(goods) == 11);
 
         ChoosePayStyleAct checkout = start(ChoosePayStyleAct.class, checkoutIntent);
         click(checkout, R.id.ensurePay);
