@@ -207,10 +207,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectPosition = categorys.get(position).getId();
                 categoryAdapter.changeSelected(position);
-                page = 1;
-                getData(page, shopId, selectPosition);
-                recyclerView.setLoadMoreEnabled(true);
-                loadMoreFooterView.setStatus(0);
+                onRefresh();
             }
         });
     }
