@@ -10,7 +10,6 @@ import com.hyphenate.chat.EMOptions;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.constant.AppConstant;
-import com.welbelio.linlilinwai.db.DaoDbManager;
 import com.welbelio.linlilinwai.service.InitializeService;
 import com.welbelio.linlilinwai.ui.AccountOutActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -52,7 +51,6 @@ public class MyApplication extends Application {
                 .addInterceptor(new ServerInterceptor(System.getProperty(SERVER_PROPERTY)))
                 .build());
         InitializeService.start(this);
-        DaoDbManager.getInstance().getDaoSession();
         EMClient.getInstance().init(this, new EMOptions());
         EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
             @Override

@@ -25,16 +25,12 @@ public class CustomPopWindow {
     }
 
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
-        if (popupWindow != null) {
-            popupWindow.showAsDropDown(anchor, xOff, yOff);
-        }
+        popupWindow.showAsDropDown(anchor, xOff, yOff);
         return this;
     }
 
     public void dissmiss() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
+        popupWindow.dismiss();
     }
 
     private void setWindowAlpha(float alpha) {

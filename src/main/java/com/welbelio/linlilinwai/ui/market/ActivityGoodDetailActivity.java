@@ -15,13 +15,11 @@ public class ActivityGoodDetailActivity extends PerGoodDetailActivity {
 
     @Override
     protected void onDetail(NewShopGoodSelectBean.ResponseBean.GoodListBean detail) {
-        if (good == null) {
-            detail.setAmount("1");
-            shopId = detail.getShop_id();
-            brokerage = detail.getBrokerage();
-            sendMoney = detail.getSend_money();
-            good = detail;
-        }
+        detail.setAmount("1");
+        shopId = detail.getShop_id();
+        brokerage = detail.getBrokerage();
+        sendMoney = detail.getSend_money();
+        good = detail;
         super.onDetail(detail);
     }
 
