@@ -47,9 +47,7 @@ final class CommunityArea {
             for (Map<String, Object> ue : req.db.where("user_estates", "userId", user.get("id"))) {
                 if (Db.text(ue.get("estateId")).equals(Db.text(estate.get("id")))) throw new StubServer.Fail("您已添加过该小区");
             }
-            boolean first = ((Number) user.get("default_community")).intValue() <= 0;
-            req.db.insert("user_estates", Db.row("userId", user.get("id"), "estateId", estate.get("id"), "isDefault", first ? 1 : 0));
-            if (first) setDefault(user, estate);
+            join(req.db, user, estate.get("id"));
             return Db.row("estateId", estate.get("id"), "estateName", estate.get("estateName"),
                     "provincesName", estate.get("provincesName"), "cityName", estate.get("cityName"), "areasName", estate.get("areasName"));
         });
@@ -128,11 +126,7 @@ final class CommunityArea {
             for (Map<String, Object> ue : req.db.where("user_estates", "userId", user.get("id"))) {
                 if (Db.text(ue.get("estateId")).equals(Db.text(room.get("estateId")))) added = true;
             }
-            if (!added) {
-                boolean first = ((Number) user.get("default_community")).intValue() <= 0;
-                req.db.insert("user_estates", Db.row("userId", user.get("id"), "estateId", room.get("estateId"), "isDefault", first ? 1 : 0));
-                if (first) setDefault(user, req.db.first("estates", "id", room.get("estateId")));
-            }
+            if (!added) join(req.db, user, room.get("estateId"));
             return new StubServer.Ok(status == 0 ? "提交成功，等待业主审核" : "认证成功", null);
         });
         s.on("UserImpService", "getHouseAuthority", req -> {
@@ -175,6 +169,13 @@ final class CommunityArea {
             v.put("status", status);
             return new StubServer.Ok(status == 1 ? "已同意" : "已取消授权", null);
         });
+    }
+
+    /** Adds the estate to the user's estates, and makes it the default when it is the user's first. */
+    static void join(Db db, Map<String, Object> user, Object estateId) {
+        boolean first = ((Number) user.get("default_community")).intValue() <= 0;
+        db.insert("user_estates", Db.row("userId", user.get("id"), "estateId", estateId, "isDefault", first ? 1 : 0));
+        if (first) setDefault(user, db.first("estates", "id", estateId));
     }
 
     static void setDefault(Map<String, Object> user, Map<String, Object> estate) {

@@ -44,12 +44,6 @@ final class DoorArea {
         return new StubServer.Raw(StubServer.envelope(code, text, null));
     }
 
-    static Map<String, Object> user(Req req, String key) throws StubServer.Fail {
-        Map<String, Object> user = req.db.first("users", "id", req.str(key));
-        if (user == null) throw new StubServer.Fail("该用户不存在");
-        return user;
-    }
-
     /** The user's default estate id, refused when the user has none. */
     static int estate(Map<String, Object> user) throws StubServer.Fail {
         int estate = ((Number) user.get("default_community")).intValue();
@@ -90,7 +84,7 @@ final class DoorArea {
 
     /** Opens the door with the machine code for the user: Code 1 and a log row, or Code 2 and the reason. */
     static StubServer.Raw open(Req req, String pwd, int openType) throws StubServer.Fail {
-        Map<String, Object> user = user(req, "userId");
+        Map<String, Object> user = CommunityArea.user(req, "userId");
         Map<String, Object> door = req.db.first("doors", "sn_code", req.str("machineCode"));
         if (door == null) return reply(2, "未找到该门禁");
         Map<String, Object> key = null;
@@ -107,7 +101,7 @@ final class DoorArea {
 
     /** getGuestCode of every lock company: a visitor pass valid for 24 hours, kept in guests. */
     static Object guestCode(Req req, String userKey, boolean counted, boolean withPwd) throws StubServer.Fail {
-        Map<String, Object> user = user(req, userKey);
+        Map<String, Object> user = CommunityArea.user(req, userKey);
         int estate = estate(user);
         if (!resident(req.db, user.get("id"), estate)) throw new StubServer.Fail("您还没有访客权限，请先认证房屋");
         String name = req.required("guest_name", "请填写访客姓名");
@@ -138,7 +132,7 @@ final class DoorArea {
 
     static void register(StubServer s) {
         s.on("XgBuildingService", "getEstateCompany", req -> {
-            Map<String, Object> user = user(req, "userid");
+            Map<String, Object> user = CommunityArea.user(req, "userid");
             int estate = estate(user);
             Map<String, Object> company = req.db.first("door_companies", "estateId", estate);
             if (company == null) throw new StubServer.Fail("您所在的小区暂未开通门禁");
@@ -147,7 +141,7 @@ final class DoorArea {
                     "lockInfo", Db.row("company_id", company.get("company_id"), "company_name", company.get("company_name"), "estateId", estate));
         });
         s.on("XgBuildingService", "getOpenDoorCode", req -> {
-            Map<String, Object> user = user(req, "userid");
+            Map<String, Object> user = CommunityArea.user(req, "userid");
             List<Map<String, Object>[]> keys = keys(req.db, user.get("id"), estate(user), true);
             if (keys.isEmpty()) throw new StubServer.Fail("您还没有开门权限");
             Map<String, Object>[] chosen = keys.get(0);
@@ -160,7 +154,7 @@ final class DoorArea {
                     "info", Db.row("address", chosen[1].get("address")), "list", list);
         });
         s.on("XgBuildingService", "editDefaultDoor", req -> {
-            Map<String, Object> user = user(req, "userid");
+            Map<String, Object> user = CommunityArea.user(req, "userid");
             Map<String, Object>[] chosen = null;
             for (Map<String, Object>[] k : keys(req.db, user.get("id"), estate(user), true)) {
                 if (Db.text(k[1].get("id")).equals(req.str("id"))) chosen = k;
@@ -172,7 +166,7 @@ final class DoorArea {
         s.on("XgBuildingService", "getGuestCode", req -> guestCode(req, "userid", false, false));
 
         s.on("LingLingAPPService", "getUserOpenDoorMess", req -> {
-            Map<String, Object> user = user(req, "userid");
+            Map<String, Object> user = CommunityArea.user(req, "userid");
             List<String> sdkKeys = new ArrayList<>();
             for (Map<String, Object>[] k : keys(req.db, user.get("id"), estate(user), true)) sdkKeys.add(Db.text(k[1].get("sn_code_pwd")));
             if (sdkKeys.isEmpty()) throw new StubServer.Fail("您还没有开门权限");
@@ -180,7 +174,7 @@ final class DoorArea {
         });
         s.on("LingLingAPPService", "getGuestCode", req -> guestCode(req, "userid", true, false));
         s.on("LingLingAPPService", "getGuestListByUserid", req -> {
-            Map<String, Object> user = user(req, "userid");
+            Map<String, Object> user = CommunityArea.user(req, "userid");
             List<Map<String, Object>> guests = req.db.where("guests", "userId", user.get("id"));
             Collections.reverse(guests);
             String now = now();
@@ -195,7 +189,7 @@ final class DoorArea {
         });
 
         s.on("ChuangJuService", "findAllDoorList", req -> {
-            Map<String, Object> user = user(req, "userId");
+            Map<String, Object> user = CommunityArea.user(req, "userId");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object>[] k : keys(req.db, user.get("id"), estate(user), true)) {
                 list.add(Db.row("id", Db.text(k[1].get("id")), "lock_name", k[1].get("lock_name"), "sn_code", k[1].get("sn_code")));
@@ -216,14 +210,14 @@ final class DoorArea {
         });
         s.on("ChuangJuService", "getGuestCode", req -> guestCode(req, "userId", true, false));
         s.on("ChuangJuService", "signInHX", req -> {
-            Map<String, Object> user = user(req, "userId");
+            Map<String, Object> user = CommunityArea.user(req, "userId");
             if (req.db.first("hx_accounts", "userId", user.get("id")) != null) return reply(0, "环信账号已存在");
             req.db.insert("hx_accounts", Db.row("userId", user.get("id"), "username", Db.text(user.get("id")), "createtime", now()));
             return reply(1, "环信账号注册成功");
         });
 
         s.on("DoorLockService", "findAllDoorList", req -> {
-            Map<String, Object> user = user(req, "userId");
+            Map<String, Object> user = CommunityArea.user(req, "userId");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object>[] k : keys(req.db, user.get("id"), estate(user), false)) {
                 Map<String, Object> door = k[1];
@@ -236,7 +230,7 @@ final class DoorArea {
         });
         s.on("DoorLockService", "openDoorByMachine", req -> open(req, req.str("machinePwd"), req.integer("type", 1)));
         s.on("DoorLockService", "addOpenDoorLogs", req -> {
-            Map<String, Object> user = user(req, "userId");
+            Map<String, Object> user = CommunityArea.user(req, "userId");
             String machine = req.required("machineCode", "缺少门禁编号");
             Map<String, Object> door = req.db.first("doors", "sn_code", machine);
             req.db.insert("open_logs", Db.row("userId", user.get("id"), "doorId", door == null ? 0 : door.get("id"), "machineCode", machine,

@@ -10,10 +10,8 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +33,7 @@ final class HelpArea {
             return Db.row("count", list.size(), "helpInfoList", list);
         });
         s.on("HelpService", "addHelpReleaseInfo", req -> {
-            Map<String, Object> user = user(req.db, req.str("userId"));
+            Map<String, Object> user = CommunityArea.user(req, "userId");
             int estateId = ((Number) user.get("default_community")).intValue();
             if (estateId <= 0) throw new StubServer.Fail("请先选择小区");
             int type = req.integer("type", 0);
@@ -46,7 +44,7 @@ final class HelpArea {
             req.db.insert("help_releases", Db.row("userId", user.get("id"), "estateId", estateId, "type", type,
                     "title", req.str("title"), "content", req.str("content"), "helpMoney", helpMoney,
                     "planNum", req.integer("planNum", 10), "releaseType", req.integer("releaseType", 1), "status", 2,
-                    "createtime", now()));
+                    "createtime", FeeArea.now()));
             return new StubServer.Ok("发布成功", null);
         });
         s.on("HelpService", "editCloseHelpInfo", req -> {
@@ -58,7 +56,7 @@ final class HelpArea {
             return new StubServer.Ok("已关闭", null);
         });
         s.on("HelpService", "editGoHelp", req -> {
-            Map<String, Object> user = user(req.db, req.str("userId"));
+            Map<String, Object> user = CommunityArea.user(req, "userId");
             Map<String, Object> post = post(req.db, req.str("helpReleaseId"));
             if (same(post.get("userId"), Db.text(user.get("id")))) throw new StubServer.Fail("不能申请自己发布的信息");
             if (!same(post.get("status"), "2")) throw new StubServer.Fail("该信息当前不在互助中");
@@ -68,7 +66,7 @@ final class HelpArea {
             }
             if (applies.size() >= ((Number) post.get("planNum")).intValue()) throw new StubServer.Fail("申请人数已满");
             req.db.insert("help_applies", Db.row("helpReleaseId", post.get("id"), "userId", user.get("id"), "status", 2,
-                    "createtime", now()));
+                    "createtime", FeeArea.now()));
             return new StubServer.Ok("申请成功，请等待对方确认", null);
         });
         s.on("HelpService", "queryHelpPersonList", req -> {
@@ -96,7 +94,7 @@ final class HelpArea {
             Map<String, Object> to = coins(req.db, payee);
             from.put("coins", ((Number) from.get("coins")).intValue() - money);
             to.put("coins", ((Number) to.get("coins")).intValue() + money);
-            String time = now();
+            String time = FeeArea.now();
             req.db.insert("help_records", Db.row("userId", payer, "helpReleaseId", post.get("id"), "moneyType", 3,
                     "helpMoney", money, "otherUserId", payee, "createtime", time));
             req.db.insert("help_records", Db.row("userId", payee, "helpReleaseId", post.get("id"), "moneyType", 4,
@@ -109,7 +107,7 @@ final class HelpArea {
             return new StubServer.Ok("已拒绝", null);
         });
         s.on("HelpService", "queryHelpRecordList", req -> {
-            user(req.db, req.str("userId"));
+            CommunityArea.user(req, "userId");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> r : page(req, req.db.where("help_records", "userId", req.str("userId")))) {
                 Map<String, Object> post = req.db.first("help_releases", "id", r.get("helpReleaseId"));
@@ -127,7 +125,7 @@ final class HelpArea {
             if (user == null) return upload(1, "该用户不存在");
             if (req.str("content").trim().isEmpty()) return upload(1, "请填写意见或建议");
             Map<String, Object> advice = req.db.insert("advices", Db.row("userId", user.get("id"), "content", req.str("content"),
-                    "source", req.str("source"), "adviceTarget", req.str("adviceTarget"), "status", 0, "createtime", now(),
+                    "source", req.str("source"), "adviceTarget", req.str("adviceTarget"), "status", 0, "createtime", FeeArea.now(),
                     "backPerson", "", "backtime", "", "backMessage", ""));
             for (String url : keepFiles(req)) {
                 req.db.insert("advice_images", Db.row("adviceId", advice.get("id"), "image_url", url));
@@ -135,7 +133,7 @@ final class HelpArea {
             return upload(0, "提交成功");
         });
         s.on("AdviceService", "queryMessageAdviceList", req -> {
-            user(req.db, req.str("userId"));
+            CommunityArea.user(req, "userId");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> a : page(req, req.db.where("advices", "userId", req.str("userId")))) {
                 list.add(Db.row("id", a.get("id"), "content", a.get("content"), "createtime", a.get("createtime"), "status", a.get("status")));
@@ -163,12 +161,6 @@ final class HelpArea {
     static List<Map<String, Object>> page(Req req, List<Map<String, Object>> rows) {
         Collections.reverse(rows);
         return Db.page(rows, req.integer("startIndex", 1), req.integer("pageSize", 10));
-    }
-
-    static Map<String, Object> user(Db db, String id) throws StubServer.Fail {
-        Map<String, Object> user = db.first("users", "id", id);
-        if (user == null) throw new StubServer.Fail("该用户不存在");
-        return user;
     }
 
     /** The real name, or the user name while no real name is known. */
@@ -219,17 +211,5 @@ final class HelpArea {
     /** UploadPic.action answers {"code":..,"text":..} (lower case), not the Return envelope. */
     static StubServer.Raw upload(int code, String text) {
         return new StubServer.Raw(Db.row("code", code, "text", text));
-    }
-
-    static double num(Object v) {
-        try {
-            return Double.parseDouble(Db.text(v));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

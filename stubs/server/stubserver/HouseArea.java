@@ -60,7 +60,7 @@ final class HouseArea {
                 return Db.row("houseList", rowsOf(req, Db.page(rows, req.integer("startIndex", 1), req.integer("pageSize", 10))));
             });
             s.on(service, "query" + word + "HouseMessageByUserid", req -> {
-                Map<String, Object> user = user(req);
+                Map<String, Object> user = CommunityArea.user(req, "userid");
                 List<Map<String, Object>> rows = req.db.select("house_listings", l -> ((Number) l.get("sellType")).intValue() == type
                         && Db.text(l.get("userId")).equals(Db.text(user.get("id"))));
                 Collections.reverse(rows);
@@ -78,17 +78,17 @@ final class HouseArea {
             }
             req.db.insert("house_see_orders", Db.row("listingId", l.get("id"), "actionType", req.integer("actionType", 1),
                     "realname", req.str("realname"), "phone", phone, "callType", req.integer("callType", 1), "createtime", now()));
-            return ok(req.integer("actionType", 1) == 1 ? "租房申请已提交，经纪人会尽快与您联系" : "预约看房成功，经纪人会尽快与您联系");
+            return new StubServer.Ok(req.integer("actionType", 1) == 1 ? "租房申请已提交，经纪人会尽快与您联系" : "预约看房成功，经纪人会尽快与您联系", null);
         });
         s.on("RantHouseAppService", "queryEstateInfoByUserid", req -> {
-            Map<String, Object> user = user(req);
+            Map<String, Object> user = CommunityArea.user(req, "userid");
             List<Map<String, Object>> estates = new ArrayList<>();
             Map<String, Object> estate = req.db.first("estates", "id", user.get("default_community"));
             if (estate != null) estates.add(Db.row("estate_name", estate.get("estateName"), "estateid", estate.get("id")));
             return Db.row("estateList", estates, "houseList", myRooms(req, user, user.get("default_community"), "price_sum"));
         });
         s.on("RantHouseAppService", "queryHouseInfoByEstateid", req ->
-                Db.row("houseList", myRooms(req, user(req), req.str("estateid"), "sum_price")));
+                Db.row("houseList", myRooms(req, CommunityArea.user(req, "userid"), req.str("estateid"), "sum_price")));
         s.on("SellHouseServiceWeb", "queryCityList", req -> {
             List<Map<String, Object>> cities = new ArrayList<>();
             for (Map<String, Object> c : req.db.table("cities")) {
@@ -106,17 +106,6 @@ final class HouseArea {
             }
             return Db.row("resultList", list);
         });
-    }
-
-    /** A success whose Text the screen shows. */
-    private static StubServer.Raw ok(String text) {
-        return new StubServer.Raw(StubServer.envelope(0, text, null));
-    }
-
-    private static Map<String, Object> user(Req req) throws StubServer.Fail {
-        Map<String, Object> user = req.db.first("users", "id", req.str("userid"));
-        if (user == null) throw new StubServer.Fail("该用户不存在");
-        return user;
     }
 
     private static Map<String, Object> listing(Req req, int type) throws StubServer.Fail {
@@ -234,7 +223,7 @@ final class HouseArea {
 
     /** A listing the user hands in: it waits for review (verify 1) and shows in the user's own listings. */
     private static Object addListing(Req req, int type) throws StubServer.Fail {
-        Map<String, Object> user = user(req);
+        Map<String, Object> user = CommunityArea.user(req, "userid");
         Map<String, Object> estate = req.db.first("estates", "id", req.str("estateid"));
         if (estate == null) throw new StubServer.Fail("请选择所在小区");
         String houseNum = req.required("house_num", "请选择房屋地址");
@@ -254,7 +243,7 @@ final class HouseArea {
         if (type == 1) l.putAll(Db.row("rant_price", amount, "rent_type", 1, "pay_type", 1));
         else l.putAll(Db.row("sum_price", amount, "frist_pay", String.format(Locale.US, "%.1f", money * 0.3)));
         req.db.insert("house_listings", l);
-        return ok("提交成功，审核通过后即可在平台展示");
+        return new StubServer.Ok("提交成功，审核通过后即可在平台展示", null);
     }
 
     /** Draws each listing's photos (a plain house picture) into the upload folder, served under /files/. */

@@ -90,7 +90,7 @@ final class MarketArea {
 
         // Orders.
         s.on("OrderService", "addOrder", req -> {
-            Map<String, Object> u = user(req, "userId");
+            Map<String, Object> u = WalletArea.user(req, "userId");
             List<Object> lines = list(req.data.get("goodsList"));
             if (lines.isEmpty()) throw new StubServer.Fail("请选择商品");
             for (String key : new String[]{"receiverName", "mobile", "receiverProvince", "receiverAddressDtls"})
@@ -117,7 +117,7 @@ final class MarketArea {
                     "receiver_name", req.str("receiverName"), "mobile", req.str("mobile"), "receiver_province", req.str("receiverProvince"),
                     "receiver_city", req.str("receiverCity"), "receiver_area", req.str("receiverArea"),
                     "receiver_address_dtls", req.str("receiverAddressDtls"), "post_type", 0, "shipping_code", "", "post_note", "",
-                    "createtime", now(), "deleted", 0));
+                    "createtime", FeeArea.now(), "deleted", 0));
             for (Map<String, Object> item : items) {
                 item.put("order_code", code);
                 req.db.insert("order_items", item);
@@ -125,7 +125,7 @@ final class MarketArea {
             return Db.row("nowOrder", Db.row("order_code", code, "payment", String.format("%.2f", payment), "sum_price", round(sum)));
         });
         s.on("OrderService", "queryOrderByUserId", req -> {
-            Map<String, Object> u = user(req, "userId");
+            Map<String, Object> u = WalletArea.user(req, "userId");
             List<Map<String, Object>> rows = req.db.select("orders", o -> same(o.get("user_id"), u.get("id"))
                     && !"1".equals(Db.text(o.get("deleted"))) && (!req.has("status") || same(o.get("status"), req.str("status"))));
             rows.sort(Comparator.comparing((Map<String, Object> o) -> Db.text(o.get("createtime"))).reversed());
@@ -198,7 +198,7 @@ final class MarketArea {
             if (level < 1 || level > 5) throw new StubServer.Fail("请评价");
             req.db.insert("shop_evaluates", Db.row("shop_id", o.get("shop_id"), "user_id", o.get("user_id"), "order_code",
                     o.get("order_code"), "level", level, "content", req.str("content"), "is_show", req.has("isShow") ? req.str("isShow") : "1",
-                    "createtime", now()));
+                    "createtime", FeeArea.now()));
             o.put("status", 5);
             return new StubServer.Ok("评价成功", null);
         });
@@ -207,7 +207,7 @@ final class MarketArea {
         // marks the order paid. Other channels leave the order unpaid. Answers what the inner
         // order needs: the pay number, the payee and the commission.
         s.on("OrderService", "editOrderForWalletPay", req -> {
-            Map<String, Object> u = user(req, "userId");
+            Map<String, Object> u = WalletArea.user(req, "userId");
             Map<String, Object> o = order(req);
             if (!same(o.get("user_id"), u.get("id"))) throw new StubServer.Fail("该订单不存在");
             if (!"1".equals(Db.text(o.get("status")))) throw new StubServer.Fail("该订单已支付或已失效");
@@ -218,15 +218,13 @@ final class MarketArea {
                 if (!"1".equals(Db.text(u.get("deal_valid")))) throw new StubServer.Fail("请先设置支付密码");
                 if (req.has("payPassword")) {
                     if (!Db.text(u.get("deal_pwd")).equalsIgnoreCase(req.str("payPassword"))) throw new StubServer.Fail("支付密码错误");
-                } else {
-                    Map<String, Object> limit = req.db.first("pay_limits", "userId", u.get("id"));
-                    if (limit == null || !"1".equals(Db.text(limit.get("is_nopwd"))) || num(limit.get("nopwd_money")) < payment)
-                        throw new StubServer.Fail("请输入支付密码");
+                } else if (!FeeArea.passwordFree(req.db, u.get("id"), payment)) {
+                    throw new StubServer.Fail("请输入支付密码");
                 }
                 if (num(u.get("remain_money")) < payment) throw new StubServer.Fail("余额不足");
                 u.put("remain_money", round(num(u.get("remain_money")) - payment));
                 req.db.insert("funds", Db.row("userId", u.get("id"), "bussinesstype", "01", "operationtype", "2", "transamount", payment,
-                        "createtime", now(), "memo", "小区商城订单" + o.get("order_code"), "orderid", o.get("order_code"), "valid", 1));
+                        "createtime", FeeArea.now(), "memo", "小区商城订单" + o.get("order_code"), "orderid", o.get("order_code"), "valid", 1));
                 o.put("status", 2);
                 o.put("payment_type", 5);
             }
@@ -240,7 +238,7 @@ final class MarketArea {
 
         // Delivery addresses.
         s.on("AddressService", "queryAddressByUserId", req -> {
-            Map<String, Object> u = user(req, "userId");
+            Map<String, Object> u = WalletArea.user(req, "userId");
             List<Map<String, Object>> rows = req.db.where("addresses", "user_id", u.get("id"));
             rows.sort(Comparator.comparing((Map<String, Object> a) -> -num(a.get("is_default"))).thenComparingDouble(a -> num(a.get("id"))));
             List<Map<String, Object>> list = new ArrayList<>();
@@ -252,7 +250,7 @@ final class MarketArea {
             return Db.row("addressList", list);
         });
         s.on("AddressService", "addAddress", req -> {
-            Map<String, Object> u = user(req, "userId");
+            Map<String, Object> u = WalletArea.user(req, "userId");
             Map<String, Object> a = Db.row("user_id", u.get("id"),
                     "is_default", req.db.where("addresses", "user_id", u.get("id")).isEmpty() ? 1 : 0);
             fillAddress(req, a);
@@ -325,12 +323,6 @@ final class MarketArea {
         return t == null ? null : t.get("parent_id");
     }
 
-    private static Map<String, Object> user(Req req, String key) throws StubServer.Fail {
-        Map<String, Object> u = req.db.first("users", "id", req.str(key));
-        if (u == null || !req.has(key)) throw new StubServer.Fail("该用户不存在");
-        return u;
-    }
-
     private static Map<String, Object> order(Req req) throws StubServer.Fail {
         Map<String, Object> o = req.db.first("orders", "order_code", req.str("orderCode"));
         if (o == null || !req.has("orderCode") || "1".equals(Db.text(o.get("deleted")))) throw new StubServer.Fail("该订单不存在");
@@ -359,15 +351,11 @@ final class MarketArea {
         return t.isEmpty() ? 0 : Double.parseDouble(t);
     }
 
-    private static double round(double v) {
+    static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
-    private static boolean same(Object a, Object b) {
+    static boolean same(Object a, Object b) {
         return Db.text(a).equals(Db.text(b));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -21,7 +21,7 @@ final class RepairArea {
 
     static void register(StubServer s) {
         s.on("RepairsService", "getRoomListByUserid", req -> {
-            HelpArea.user(req.db, req.str("userid"));
+            CommunityArea.user(req, "userid");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> v : req.db.where("verifications", "userId", req.str("userid"))) {
                 Map<String, Object> room = req.db.first("rooms", "id", v.get("roomId"));
@@ -38,14 +38,13 @@ final class RepairArea {
             Map<String, Object> user = req.db.first("users", "id", req.str("reportUserId"));
             if (user == null) return HelpArea.upload(1, "该用户不存在");
             if (req.str("RepairContent").trim().isEmpty()) return HelpArea.upload(1, "请填写报修内容");
-            if (req.db.select("verifications", v -> HelpArea.same(v.get("userId"), req.str("reportUserId"))
-                    && HelpArea.same(v.get("estateId"), req.str("estateId")) && HelpArea.same(v.get("status"), "1")).isEmpty()) {
+            if (!DoorArea.resident(req.db, req.str("reportUserId"), req.integer("estateId", 0))) {
                 return HelpArea.upload(1, "请先进行房屋认证");
             }
             Map<String, Object> repair = req.db.insert("repairs", Db.row("estateId", req.integer("estateId", 0),
                     "reportUserId", user.get("id"), "content", req.str("RepairContent"), "linkman", req.str("reportRealName"),
                     "reportPhone", req.str("reportPhone"), "address", req.str("address"), "building_name", req.str("building_name"),
-                    "unit_num", req.str("unit_num"), "room_num", req.str("room_num"), "repairTime", HelpArea.now(), "status", 0,
+                    "unit_num", req.str("unit_num"), "room_num", req.str("room_num"), "repairTime", FeeArea.now(), "status", 0,
                     "repairName", "", "repairPhone", "", "repairLevel", 0, "serviceAttitude", 0, "clientele_revert", "",
                     "repair_money", 0.0, "discounts_money", 0.0, "end_pay_money", 0.0, "pay_orderid", ""));
             String video = null, picture = null;
@@ -68,7 +67,7 @@ final class RepairArea {
             return HelpArea.upload(0, "报修已提交");
         });
         s.on("RepairsService", "findRepairsList", req -> {
-            HelpArea.user(req.db, req.str("userId"));
+            CommunityArea.user(req, "userId");
             List<Object> list = new ArrayList<>();
             for (Map<String, Object> r : HelpArea.page(req, req.db.where("repairs", "reportUserId", req.str("userId")))) {
                 settle(req.db, r);
@@ -115,7 +114,7 @@ final class RepairArea {
                 r.put("clientele_revert", revert);
             } else if (to == 3) {
                 if (now != 7) throw new StubServer.Fail("该报修不在待付款状态");
-                if (HelpArea.num(r.get("end_pay_money")) > 0) throw new StubServer.Fail("请先支付维修费用");
+                if (FeeArea.num(r.get("end_pay_money")) > 0) throw new StubServer.Fail("请先支付维修费用");
             } else {
                 throw new StubServer.Fail("不支持的操作");
             }
@@ -149,7 +148,7 @@ final class RepairArea {
         if (!HelpArea.same(r.get("status"), "7") || Db.text(r.get("pay_orderid")).isEmpty()) return;
         for (Map<String, Object> o : db.where("inner_orders", "orderId", r.get("pay_orderid"))) {
             if ("14".equals(Db.text(o.get("bussinessType"))) && "paid".equals(o.get("status"))
-                    && HelpArea.num(o.get("money")) >= HelpArea.num(r.get("end_pay_money")) - 0.001) {
+                    && FeeArea.num(o.get("money")) >= FeeArea.num(r.get("end_pay_money")) - 0.001) {
                 r.put("status", 3);
                 return;
             }

@@ -198,6 +198,12 @@ public class StubServer {
     private Object sms(Form form) {
         String phone = form.fields.get("phoneNum");
         if (phone == null || !phone.matches("1\\d{10}")) return envelope(1, "手机号码格式不正确", null);
+        sendSmsCode(phone);
+        return envelope(0, "验证码已发送", null);
+    }
+
+    /** Keeps a new 6-digit code for the phone, in place of any earlier one, and "sends" it to the log. */
+    public void sendSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("phone", phone);
@@ -205,7 +211,6 @@ public class StubServer {
         db.table("sms_codes").removeIf(r -> phone.equals(r.get("phone")));
         db.insert("sms_codes", row);
         log("SMS to " + phone + ": " + code);
-        return envelope(0, "验证码已发送", null);
     }
 
     /** The code last sent to this phone, or null. */

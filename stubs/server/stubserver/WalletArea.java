@@ -19,7 +19,7 @@ final class WalletArea {
             Map<String, Object> u = user(req, "userId");
             List<Map<String, Object>> wallets = new ArrayList<>();
             if (opened(u)) {
-                boolean paidFromWallet = !req.db.select("funds", f -> same(f.get("userId"), u.get("id"))
+                boolean paidFromWallet = !req.db.select("funds", f -> MarketArea.same(f.get("userId"), u.get("id"))
                         && "2".equals(Db.text(f.get("operationtype")))).isEmpty();
                 wallets.add(Db.row("id_card", u.get("idcode"), "mobile", u.get("phone"), "real_name", u.get("realname"),
                         "remain_money", money(u), "lastPayWay", paidFromWallet ? 5 : -1));
@@ -47,14 +47,11 @@ final class WalletArea {
         s.on("MoneyService", "sendMessageForEditPwd", req -> {
             Map<String, Object> u = user(req, "userid");
             String phone = Db.text(u.get("phone"));
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            req.db.table("sms_codes").removeIf(r -> phone.equals(r.get("phone")));
-            req.db.insert("sms_codes", Db.row("phone", phone, "code", code));
-            StubServer.log("SMS to " + phone + ": " + code);
+            req.server.sendSmsCode(phone);
             String key = UUID.randomUUID().toString();
-            req.db.table("pwd_edit_keys").removeIf(r -> same(r.get("userId"), u.get("id")));
+            req.db.table("pwd_edit_keys").removeIf(r -> MarketArea.same(r.get("userId"), u.get("id")));
             req.db.insert("pwd_edit_keys", Db.row("key", key, "userId", u.get("id"), "phone", phone, "verified", 0));
-            return ok("验证码已发送至尾号" + phone.substring(Math.max(0, phone.length() - 4)) + "的手机", Db.row("key", key));
+            return new StubServer.Ok("验证码已发送至尾号" + phone.substring(Math.max(0, phone.length() - 4)) + "的手机", Db.row("key", key));
         });
         s.on("MoneyService", "checkMessageForEditPwd", req -> {
             Map<String, Object> k = req.db.first("pwd_edit_keys", "key", req.str("key"));
@@ -66,7 +63,7 @@ final class WalletArea {
         s.on("MoneyService", "checkIdcodeByUserid", req -> {
             Map<String, Object> u = user(req, "userid");
             String idcode = Db.text(u.get("idcode"));
-            List<Map<String, Object>> keys = req.db.select("pwd_edit_keys", r -> same(r.get("userId"), u.get("id")) && "1".equals(Db.text(r.get("verified"))));
+            List<Map<String, Object>> keys = req.db.select("pwd_edit_keys", r -> MarketArea.same(r.get("userId"), u.get("id")) && "1".equals(Db.text(r.get("verified"))));
             if (keys.isEmpty()) throw new StubServer.Fail("请先验证手机号");
             if (idcode.isEmpty() || !idcode.equalsIgnoreCase(req.str("idcode"))) throw new StubServer.Fail("身份证号码与实名信息不一致");
             keys.get(0).put("verified", 2);
@@ -74,10 +71,10 @@ final class WalletArea {
         });
         s.on("MoneyService", "editDealPwd", req -> {
             Map<String, Object> u = user(req, "userid");
-            if (req.db.select("pwd_edit_keys", r -> same(r.get("userId"), u.get("id")) && "2".equals(Db.text(r.get("verified")))).isEmpty())
+            if (req.db.select("pwd_edit_keys", r -> MarketArea.same(r.get("userId"), u.get("id")) && "2".equals(Db.text(r.get("verified")))).isEmpty())
                 throw new StubServer.Fail("请先验证身份");
             setPayPassword(u, req.str("pwd"));
-            req.db.table("pwd_edit_keys").removeIf(r -> same(r.get("userId"), u.get("id")));
+            req.db.table("pwd_edit_keys").removeIf(r -> MarketArea.same(r.get("userId"), u.get("id")));
             return null;
         });
 
@@ -134,26 +131,26 @@ final class WalletArea {
             checkPayPassword(u, req.str("old_deal_pwd"));
             req.server.checkSmsCode(req.str("phone"), req.str("chekcCode"));
             setPayPassword(u, req.str("new_deal_pwd"));
-            return ok("支付密码修改成功", null);
+            return new StubServer.Ok("支付密码修改成功", null);
         });
 
         // Withdrawal: the amount leaves the balance at once and stays frozen (valid 0) until the audit.
         s.on("WithdrawalAuditService", "takeMoneyAudit", req -> {
             Map<String, Object> u = user(req, "customer_id");
-            double amount = round(req.number("customer_takemoney", 0));
+            double amount = MarketArea.round(req.number("customer_takemoney", 0));
             if (amount <= 0) throw new StubServer.Fail("请输入正确的金额");
             Map<String, Object> card = null;
             for (Map<String, Object> c : req.db.where("bank_cards", "userId", u.get("id")))
                 if (req.str("customer_bankcardnumber").equals(c.get("bank_num"))) card = c;
             if (card == null) throw new StubServer.Fail("该银行卡未绑定");
             if (amount > money(u)) throw new StubServer.Fail("余额不足");
-            u.put("remain_money", round(money(u) - amount));
+            u.put("remain_money", MarketArea.round(money(u) - amount));
             String number = Db.text(card.get("bank_num"));
             req.db.insert("funds", Db.row("userId", u.get("id"), "bussinesstype", "00", "operationtype", "2",
                     "transamount", amount, "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                     "memo", "提现至" + card.get("bank_name") + "(" + number.substring(number.length() - 4) + ")",
                     "orderid", System.currentTimeMillis() + String.format("%03d", RANDOM.nextInt(1000)), "valid", 0));
-            return ok("提现申请已提交，等待审核", null);
+            return new StubServer.Ok("提现申请已提交，等待审核", null);
         });
 
         // Transaction history, newest first; startIndex is the page number. The app reads
@@ -173,7 +170,7 @@ final class WalletArea {
         });
     }
 
-    private static Map<String, Object> user(Req req, String key) throws StubServer.Fail {
+    static Map<String, Object> user(Req req, String key) throws StubServer.Fail {
         Map<String, Object> u = req.db.first("users", "id", req.str(key));
         if (u == null || !req.has(key)) throw new StubServer.Fail("该用户不存在");
         return u;
@@ -203,18 +200,5 @@ final class WalletArea {
     private static double money(Map<String, Object> u) {
         Object m = u.get("remain_money");
         return m instanceof Number ? ((Number) m).doubleValue() : 0;
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static boolean same(Object a, Object b) {
-        return Db.text(a).equals(Db.text(b));
-    }
-
-    /** A success whose Text the app shows. */
-    private static StubServer.Raw ok(String text, Object response) {
-        return new StubServer.Raw(StubServer.envelope(0, text, response));
     }
 }

@@ -62,9 +62,10 @@ final class WaterArea {
 
     /** Applies the unpaid top-ups whose inner order the checkout has marked paid. */
     static void settle(Db db) {
+        List<Map<String, Object>> paid = db.where("inner_orders", "status", "paid");
         for (Map<String, Object> t : db.where("water_topups", "status", "unpaid")) {
-            for (Map<String, Object> o : db.where("inner_orders", "status", "paid")) {
-                if (t.get("runing_num").equals(Db.text(o.get("orderId"))) || t.get("runing_num").equals(Db.text(o.get("productId")))) {
+            for (Map<String, Object> o : paid) {
+                if (t.get("runing_num").equals(Db.text(o.get("orderId")))) {
                     applyTopUp(db, t);
                 }
             }
@@ -152,17 +153,17 @@ final class WaterArea {
             if (!online(d)) throw new StubServer.Fail("设备不在线，无法冲洗");
             if (((Number) d.get("washUntil")).longValue() > System.currentTimeMillis()) throw new StubServer.Fail("设备正在冲洗中");
             d.put("washUntil", System.currentTimeMillis() + 60000L);
-            return reply(0, "已开始冲洗", null);
+            return new StubServer.Ok("已开始冲洗", null);
         });
         // Code 1 with Response.filterNames when filters are due (the screen then asks for a date);
         // Code 0 with a message when nothing is due or a change is already booked.
         s.on("XiaoAiService", "findChangeFilter", req -> {
             Map<String, Object> d = device(req);
             for (Map<String, Object> c : req.db.where("water_filter_changes", "device_num", d.get("deviceNum"))) {
-                if ("pending".equals(c.get("status"))) return reply(0, "已预约更换滤芯，请等待工作人员上门", null);
+                if ("pending".equals(c.get("status"))) return new StubServer.Ok("已预约更换滤芯，请等待工作人员上门", null);
             }
             List<String> due = dueFilters(d);
-            if (due.isEmpty()) return reply(0, "滤芯状态良好，暂不需要更换", null);
+            if (due.isEmpty()) return new StubServer.Ok("滤芯状态良好，暂不需要更换", null);
             return reply(1, "以下滤芯需要更换", Db.row("filterNames", String.join(",", due)));
         });
         s.on("XiaoAiService", "changeFilter", req -> {
@@ -175,7 +176,7 @@ final class WaterArea {
                     "userId", req.integer("userId", -1), "user_realname", req.str("userName"), "phone", req.str("phone"),
                     "device_num", d.get("deviceNum"), "device_name", d.get("deviceName"), "filter_names", names,
                     "date", date, "remark", req.str("remark"), "apply_time", now("yyyy-MM-dd HH:mm:ss"), "status", "pending"));
-            return reply(0, "已预约" + date + "上门更换滤芯", null);
+            return new StubServer.Ok("已预约" + date + "上门更换滤芯", null);
         });
         s.on("XiaoAiService", "findChangeFilterList", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
