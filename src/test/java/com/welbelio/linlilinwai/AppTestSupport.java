@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.login.LoginActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -31,12 +34,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestSupport {
 
     protected static StubServer server;
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -77,11 +85,16 @@ public abstract class AppTestSupport {
 
     /**
      * The replies the test's screens asked for, and ButterKnife's posted task that re-enables
-     * clicks, are handled before the next test.
+     * clicks, are handled before the next test. Screens opened with open are then destroyed,
+     * the last opened first (they listen on EventBus), and what that posts is handled too.
      */
     @After
     public void idleAfterTest() {
         settle();
+        if (!opened.isEmpty()) {
+            for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+            settle();
+        }
     }
 
     /** Logs in through the app's LoginActivity (the local user row and is_login are then set). */
@@ -140,10 +153,15 @@ public abstract class AppTestSupport {
 
     /** Scrolls a list to its end, as a finger would (a list with load-more then asks for the next page). */
     protected static void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+        layout(list, 300);
         list.scrollBy(0, 100000);
+    }
+
+    /** Measures and lays the view out 1080 wide and this high (a list then binds the rows that fit). */
+    protected static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
     }
 
     /** Lets the main looper's clock run on (postDelayed work, count-downs). */
@@ -157,7 +175,22 @@ public abstract class AppTestSupport {
     }
 
     protected static <T extends Activity> T start(Class<T> cls) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        return start(cls, intent(cls));
+    }
+
+    protected static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** Starts the screen as start does, and destroys it after the test. */
+    protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
+    }
+
+    protected <T extends Activity> T open(Class<T> cls) {
+        return open(cls, intent(cls));
     }
 
     /** The next screen the activity started (or fails). */
@@ -165,6 +198,21 @@ public abstract class AppTestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (intent == null) fail("no screen was started");
         return intent;
+    }
+
+    /** The screen the activity started next, waiting for the server's reply that leads to it. */
+    protected static Intent started(Activity activity, Class<?> expected) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = nextStarted(activity);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts the screen the activity started next, checking that it is the expected one. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = nextStarted(from);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return start(expected, next);
     }
 
     protected static void click(Activity activity, int id) {
@@ -180,6 +228,40 @@ public abstract class AppTestSupport {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The view showing this text under root (a sheet item, a dialog button, a key). */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the digits on the screen's pay-password keypad (PwdInputMethodView), as a user does. */
+    protected static void keypad(Activity activity, String digits) {
+        View pad = activity.findViewById(R.id.inputMethodView);
+        for (char c : digits.toCharArray()) {
+            View key = withText(pad, String.valueOf(c));
+            if (key == null) fail("no key " + c);
+            key.performClick();
+        }
+    }
+
+    /** The logged-in user as the app keeps it on the phone (null once logged out). */
+    protected static UserInfo localUser() {
+        DBUserManager db = new DBUserManager(RuntimeEnvironment.getApplication());
+        UserInfo user = db.queryUserById(1);
+        db.closeDB();
+        return user;
     }
 
     protected static String lastToast() {

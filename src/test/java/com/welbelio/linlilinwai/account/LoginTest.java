@@ -7,15 +7,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.welbelio.linlilinwai.AppTestSupport;
 import com.welbelio.linlilinwai.R;
-import com.welbelio.linlilinwai.bean.UserInfo;
-import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.fragment.MyPersonalFragment;
 import com.welbelio.linlilinwai.ui.AccountOutActivity;
 import com.welbelio.linlilinwai.ui.MainActivity;
@@ -33,7 +30,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,30 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 3: log in, register, reset the password, log out, forced log-out and the Mine tab. */
 public class LoginTest extends AppTestSupport {
 
-    private static UserInfo localUser() {
-        DBUserManager db = new DBUserManager(RuntimeEnvironment.getApplication());
-        UserInfo user = db.queryUserById(1);
-        db.closeDB();
-        return user;
-    }
-
     private static boolean isLogin() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).getBoolean("is_login", false);
     }
 
     private static String classOf(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void submitLogin(LoginActivity login, String phone, String password) {
@@ -81,9 +59,7 @@ public class LoginTest extends AppTestSupport {
         assertFalse(isLogin());
 
         submitLogin(login, "13800000001", "123456");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent main = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), classOf(main));
+        Intent main = started(login, MainActivity.class);
         assertEquals("Y", main.getStringExtra("refresh"));
         assertTrue(isLogin());
         assertEquals("阳光花园", localUser().getDefault_community_name());
@@ -146,7 +122,7 @@ public class LoginTest extends AppTestSupport {
     @Test
     public void logOutClearsTheUserAndSignsOutOfTheChatService() {
         login("13900000004", "123456");
-        MainActivity main = start(MainActivity.class);
+        start(MainActivity.class);
         waitFor(() -> EMClient.getInstance().isLoggedInBefore());
         SystemSettingActivity settings = start(SystemSettingActivity.class);
         click(settings, R.id.quite);
@@ -174,8 +150,7 @@ public class LoginTest extends AppTestSupport {
         AlertDialog dialog = (AlertDialog) lastDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), classOf(nextStarted(screen)));
+        started(screen, MainActivity.class);
         assertFalse(isLogin());
         assertNull(localUser());
     }

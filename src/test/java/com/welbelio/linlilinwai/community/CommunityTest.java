@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.welbelio.linlilinwai.AppTestSupport;
 import com.welbelio.linlilinwai.R;
-import com.welbelio.linlilinwai.bean.UserInfo;
-import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.fragment.IDVerifyForHouseAct;
 import com.welbelio.linlilinwai.ui.MainActivity;
 import com.welbelio.linlilinwai.ui.mine.AddMyAreaBlockActivity;
@@ -32,18 +30,10 @@ import java.util.Map;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: add a community, verify a house, my houses, my communities and house authorisations. */
 public class CommunityTest extends AppTestSupport {
-
-    private static UserInfo localUser() {
-        DBUserManager db = new DBUserManager(RuntimeEnvironment.getApplication());
-        UserInfo user = db.queryUserById(1);
-        db.closeDB();
-        return user;
-    }
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) return type.cast(view);
@@ -71,9 +61,7 @@ public class CommunityTest extends AppTestSupport {
 
     private static RecyclerView laidOut(Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list, 1920);
         return list;
     }
 
@@ -100,9 +88,7 @@ public class CommunityTest extends AppTestSupport {
         assertEquals("阳光花园", text(add, R.id.tv_my_block));
 
         click(add, R.id.tv_submit);
-        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-        Intent verify = nextStarted(add);
-        assertEquals(IDVerifyActivity.class.getName(), verify.getComponent().getClassName());
+        Intent verify = started(add, IDVerifyActivity.class);
         assertEquals(1, verify.getIntExtra("blockId", 0));
         assertEquals(1, localUser().getDefault_community());
         assertEquals("阳光花园", localUser().getDefault_community_name());

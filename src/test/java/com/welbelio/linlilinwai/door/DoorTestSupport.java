@@ -55,10 +55,6 @@ public abstract class DoorTestSupport extends AppTestSupport {
         server.db.first("door_companies", "estateId", 1).put("company_id", companyId);
     }
 
-    static Intent intent(Class<?> cls) {
-        return new Intent(app(), cls);
-    }
-
     /** Requests whose TransName is one of these fail as on a broken connection (none: all of them). */
     static void networkDown(String... transNames) {
         if (appClient == null) appClient = OkHttpUtils.getInstance().getOkHttpClient();
@@ -89,9 +85,7 @@ public abstract class DoorTestSupport extends AppTestSupport {
     /** The list laid out, so that its rows exist. */
     static RecyclerView rows(View root, int id) {
         RecyclerView rv = root.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        layout(rv, 4000);
         return rv;
     }
 

@@ -233,11 +233,8 @@ public class FeeJobsTest extends FeeTestBase {
 
     /** Wallet path with the pad: pays and closes the done dialog; returns the screen the checkout goes back to. */
     private static Intent payWithPassword(ChoosePayStyleAct checkout, String password) {
-        click(checkout, R.id.ensurePay);
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        ConfirmOrderInputPwdActivity2 pad = follow(checkout, ConfirmOrderInputPwdActivity2.class);
-        waitFor(() -> text(pad, R.id.bank).startsWith("钱包(余额："));
-        pin(pad, password);
+        ConfirmOrderInputPwdActivity2 pad = pad(checkout);
+        keypad(pad, password);
         return closeDoneDialog(pad);
     }
 }

@@ -27,13 +27,13 @@ public class FeeRulesTest extends FeeTestBase {
     public void wrongPayPasswordIsRefusedAndThePadTakesItAgain() {
         login("13800000001", "123456");
         ConfirmOrderInputPwdActivity2 pad = pad(billCheckout(PropertyPayMoneyActivity.class, 1));
-        pin(pad, "654321");
+        keypad(pad, "654321");
         waitFor(() -> "支付密码错误".equals(lastToast()));
         assertNull(doneDialog());
         assertEquals(500.0, balance(1), 0.001);
         assertTrue(server.db.table("inner_orders").isEmpty());
 
-        pin(pad, "123456");
+        keypad(pad, "123456");
         closeDoneDialog(pad);
         assertEquals(140.0, balance(1), 0.001);
         assertEquals(1, ((Number) row("property_bills", "id", 2).get("pary_type")).intValue());
@@ -43,7 +43,7 @@ public class FeeRulesTest extends FeeTestBase {
     public void balanceTooSmallIsRefusedWithAndWithoutThePassword() {
         login("13800000001", "123456");
         ConfirmOrderInputPwdActivity2 pad = pad(billCheckout(WarmFeePayMoneyActivity.class, 0));
-        pin(pad, "123456");
+        keypad(pad, "123456");
         waitFor(() -> "钱包余额不足".equals(lastToast()));
         assertEquals(500.0, balance(1), 0.001);
 
@@ -98,13 +98,5 @@ public class FeeRulesTest extends FeeTestBase {
         android.support.v4.app.FragmentActivity fees = start(screen);
         row(bills(fees, 0), rowIndex).findViewById(R.id.tvPay).performClick();
         return follow(fees, ChoosePayStyleAct.class);
-    }
-
-    private static ConfirmOrderInputPwdActivity2 pad(ChoosePayStyleAct checkout) {
-        click(checkout, R.id.ensurePay);
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        ConfirmOrderInputPwdActivity2 pad = follow(checkout, ConfirmOrderInputPwdActivity2.class);
-        waitFor(() -> text(pad, R.id.bank).startsWith("钱包(余额："));
-        return pad;
     }
 }

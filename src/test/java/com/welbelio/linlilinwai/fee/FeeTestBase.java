@@ -7,38 +7,27 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.welbelio.linlilinwai.AppTestSupport;
 import com.welbelio.linlilinwai.R;
+import com.welbelio.linlilinwai.ui.fee.ChoosePayStyleAct;
+import com.welbelio.linlilinwai.ui.fee.ConfirmOrderInputPwdActivity2;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the fee jobs share: rows of a list, the pay-password pad, the checkout's done dialog. */
 abstract class FeeTestBase extends AppTestSupport {
 
-    /** Starts the screen that the activity started last. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = nextStarted(from);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     static View row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        layout(rv, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -65,18 +54,13 @@ abstract class FeeTestBase extends AppTestSupport {
         list.performItemClick(v, position, position);
     }
 
-    /** Types the digits on the pad of the pay-password screen. */
-    static void pin(Activity pad, String digits) {
-        ViewGroup keys = pad.findViewById(R.id.inputMethodView);
-        for (char c : digits.toCharArray()) {
-            for (int r = 0; r < keys.getChildCount(); r++) {
-                ViewGroup line = (ViewGroup) keys.getChildAt(r);
-                for (int k = 0; k < line.getChildCount(); k++) {
-                    TextView key = (TextView) line.getChildAt(k);
-                    if (key.getText().toString().equals(String.valueOf(c))) key.performClick();
-                }
-            }
-        }
+    /** The wallet path of the checkout: its pay-password pad, once the pad shows the wallet's balance. */
+    static ConfirmOrderInputPwdActivity2 pad(ChoosePayStyleAct checkout) {
+        click(checkout, R.id.ensurePay);
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        ConfirmOrderInputPwdActivity2 pad = follow(checkout, ConfirmOrderInputPwdActivity2.class);
+        waitFor(() -> text(pad, R.id.bank).startsWith("钱包(余额："));
+        return pad;
     }
 
     /** Waits for the checkout's "paid" dialog and presses its button; returns the screen it goes on to. */

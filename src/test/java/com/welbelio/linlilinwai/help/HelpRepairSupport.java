@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welbelio.linlilinwai.AppTestSupport;
 import com.welbelio.linlilinwai.R;
@@ -30,9 +28,7 @@ public abstract class HelpRepairSupport extends AppTestSupport {
     protected static View row(View root, int listId, int i) {
         RecyclerView rv = root.findViewById(listId);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > i + 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv, 1920);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -69,22 +65,6 @@ public abstract class HelpRepairSupport extends AppTestSupport {
 
     protected static View content(Activity activity) {
         return activity.findViewById(android.R.id.content);
-    }
-
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing this text under root (a sheet item, a dialog button). */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /**

@@ -15,10 +15,7 @@ import com.welbelio.linlilinwai.AppTestSupport;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.ui.home.HomeLandManagerServiceActivity;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,25 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Ways into the house screens and reading them back. Screens opened here are destroyed after the test (EventBus is shared). */
 abstract class HouseTestSupport extends AppTestSupport {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        settle();
-        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-    }
-
     /** Opens the screen that the activity started last, as Android would. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T follow(Activity from) throws ClassNotFoundException {
         Intent intent = nextStarted(from);
         return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** Taps cell `position` of 房产服务 (0 我要卖房, 1 我要出租, 2 我要买房, 3 我要租房) and opens that screen. */

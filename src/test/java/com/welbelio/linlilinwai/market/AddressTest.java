@@ -1,6 +1,5 @@
 package com.welbelio.linlilinwai.market;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;

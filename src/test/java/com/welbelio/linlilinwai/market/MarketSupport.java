@@ -29,24 +29,13 @@ abstract class MarketSupport extends AppTestSupport {
 
     /** Row i of the list after a measure and layout (the list then binds its rows). */
     static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list, 20000);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
         if (holder == null) fail("no row " + i);
         return holder.itemView;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Types a pay password on the screen's own keypad. */
-    static void keyIn(View keypad, String digits) {
-        for (char c : digits.toCharArray()) press(keypad, String.valueOf(c));
-    }
-
-    /** Clicks the view under root that shows the text (a dialog's button, a key). */
+    /** Clicks the view under root that shows the text (a dialog's button). */
     static boolean press(View v, String key) {
         if (v instanceof TextView && key.equals(((TextView) v).getText().toString())) return v.performClick();
         if (v instanceof ViewGroup) {

@@ -83,10 +83,10 @@ public class OrderTest extends MarketSupport {
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         ConfirmOrderInputPwdActivity2 password = start(ConfirmOrderInputPwdActivity2.class, nextStarted(checkout));
         waitFor(() -> text(password, R.id.bank).startsWith("钱包"));
-        keyIn(password.findViewById(R.id.inputMethodView), "654321");
+        keypad(password, "654321");
         waitFor(() -> "支付密码错误".equals(lastToast()));
         assertEquals("1", String.valueOf(order.get("status")));
-        keyIn(password.findViewById(R.id.inputMethodView), "123456");
+        keypad(password, "123456");
         waitFor(() -> lastDialog().findViewById(R.id.tvClose) != null);
         assertEquals("2", String.valueOf(order.get("status")));
         assertEquals(372.7, ((Number) server.db.first("users", "id", 1).get("remain_money")).doubleValue(), 0.001);
@@ -240,7 +240,7 @@ public class OrderTest extends MarketSupport {
         click(checkout, R.id.ensurePay);
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         ConfirmOrderInputPwdActivity2 password = start(ConfirmOrderInputPwdActivity2.class, nextStarted(checkout));
-        keyIn(password.findViewById(R.id.inputMethodView), "123456");
+        keypad(password, "123456");
         waitFor(() -> lastDialog().findViewById(R.id.tvClose) != null);
         lastDialog().findViewById(R.id.tvClose).performClick();
         controller.newIntent(nextStarted(password));

@@ -252,7 +252,7 @@ public class RepairTest extends HelpRepairSupport {
         click(checkout, R.id.ensurePay);
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         ConfirmOrderInputPwdActivity2 pin = start(ConfirmOrderInputPwdActivity2.class, nextStarted(checkout));
-        for (char digit : "123456".toCharArray()) withText(content(pin), String.valueOf(digit)).performClick();
+        keypad(pin, "123456");
         waitFor(() -> lastDialog() != null && lastDialog().findViewById(R.id.tvClose) != null);
         lastDialog().findViewById(R.id.tvClose).performClick();
         screen.newIntent(nextStarted(pin));

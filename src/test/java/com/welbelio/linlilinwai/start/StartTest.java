@@ -13,15 +13,11 @@ import com.welbelio.linlilinwai.ui.splash.GuideUIActivity;
 import com.welbelio.linlilinwai.ui.splash.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Map;
 
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -96,9 +96,7 @@ public class WalletJobsTest extends WalletSupport {
         waitFor(() -> server.smsCode("13900000004") != null);
         type(confirm, R.id.etCode, server.smsCode("13900000004"));
         click(confirm, R.id.done);
-        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
-        Intent back = nextStarted(confirm);
-        assertEquals(MyBindBankCardActivity.class.getName(), back.getComponent().getClassName());
+        Intent back = started(confirm, MyBindBankCardActivity.class);
         assertEquals("中国银行", server.db.first("bank_cards", "bank_num", "6216610000111122").get("bank_name"));
         cardsScreen.newIntent(back);
         waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -222,7 +220,7 @@ public class WalletJobsTest extends WalletSupport {
         PaySettingActivity paySetting = follow(settings, PaySettingActivity.class);
         click(paySetting, R.id.llUnPwdPay);
         Intent askPwd = nextStarted(paySetting);
-        InputPwdToBindBankActivity pwd = Robolectric.buildActivity(InputPwdToBindBankActivity.class, askPwd).setup().get();
+        InputPwdToBindBankActivity pwd = start(InputPwdToBindBankActivity.class, askPwd);
         keypad(pwd, "123456");
         waitFor(pwd::isFinishing);
         shadowOf(paySetting).receiveResult(askPwd, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
@@ -233,7 +231,7 @@ public class WalletJobsTest extends WalletSupport {
         assertEquals(1, server.db.first("pay_limits", "userId", 1).get("is_nopwd"));
         click(noPwd, R.id.llUnPwdPayLimit);
         Intent toMoney = nextStarted(noPwd);
-        WithoutPwdMoneyActivity money = Robolectric.buildActivity(WithoutPwdMoneyActivity.class, toMoney).setup().get();
+        WithoutPwdMoneyActivity money = start(WithoutPwdMoneyActivity.class, toMoney);
         RecyclerView rv = (RecyclerView) money.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 4);
         row(rv, 1).performClick();

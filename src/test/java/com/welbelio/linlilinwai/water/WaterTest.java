@@ -52,7 +52,8 @@ public class WaterTest extends AppTestSupport {
         for (ActivityController<?> c : opened) c.pause();
     }
 
-    private <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+    /** Starts the screen and keeps its controller: unlike open's screens, it is paused after the test, not destroyed. */
+    private <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         opened.add(c);
         return c;
@@ -61,16 +62,12 @@ public class WaterTest extends AppTestSupport {
     /** Opens the screen the intent names, checking its class. */
     private <T extends Activity> T openNextOf(Intent next, Class<T> cls) {
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next).get();
+        return launch(cls, next).get();
     }
 
     /** Opens the screen the activity started last. */
     private <T extends Activity> T openNext(Activity from, Class<T> cls) {
         return openNextOf(nextStarted(from), cls);
-    }
-
-    private static Intent intent(Class<?> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
     /** More services' purifier cell (XiaoAiService.checkBuyType): the screen it starts. */
@@ -84,9 +81,7 @@ public class WaterTest extends AppTestSupport {
 
     private static RecyclerView list(Activity a) {
         RecyclerView rv = a.findViewById(R.id.recyclerView);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv, 1920);
         return rv;
     }
 
@@ -112,7 +107,7 @@ public class WaterTest extends AppTestSupport {
 
     private AddXiaoAiDeviceActivity myDevices(String phone, String password, int devices) {
         login(phone, password);
-        AddXiaoAiDeviceActivity a = open(AddXiaoAiDeviceActivity.class, intent(AddXiaoAiDeviceActivity.class)).get();
+        AddXiaoAiDeviceActivity a = launch(AddXiaoAiDeviceActivity.class, intent(AddXiaoAiDeviceActivity.class)).get();
         waitFor(() -> rows(a) == devices + 1); // + the footer 添加设备
         return a;
     }
@@ -122,7 +117,7 @@ public class WaterTest extends AppTestSupport {
         login("13800000001", "123456");
         Intent cell = purifierCell(1);
         assertEquals(AddXiaoAiDeviceActivity.class.getName(), cell.getComponent().getClassName());
-        AddXiaoAiDeviceActivity mine = open(AddXiaoAiDeviceActivity.class, cell).get();
+        AddXiaoAiDeviceActivity mine = launch(AddXiaoAiDeviceActivity.class, cell).get();
         waitFor(() -> rows(mine) == 2);
         assertEquals("客厅净水机", rowText(mine, 0, R.id.deviceName));
         assertEquals("XA0001", rowText(mine, 0, R.id.deviceNumber));
@@ -221,11 +216,11 @@ public class WaterTest extends AppTestSupport {
     @Test
     public void wornFiltersAreBookedForAChangeOnAChosenDay() {
         login("13900000004", "123456");
-        XiaoAiOperateActivity op = open(XiaoAiOperateActivity.class, intent(XiaoAiOperateActivity.class).putExtra("number", "XA0003")).get();
+        XiaoAiOperateActivity op = launch(XiaoAiOperateActivity.class, intent(XiaoAiOperateActivity.class).putExtra("number", "XA0003")).get();
         waitFor(() -> "异常".equals(text(op, R.id.tvFilter)));
         click(op, R.id.tvChangeFilter);
-        waitFor(() -> lastDialog() != null && findText(lastDialog().getWindow().getDecorView(), "确定") != null);
-        findText(lastDialog().getWindow().getDecorView(), "确定").performClick(); // the date picker: today
+        waitFor(() -> lastDialog() != null && withText(lastDialog().getWindow().getDecorView(), "确定") != null);
+        withText(lastDialog().getWindow().getDecorView(), "确定").performClick(); // the date picker: today
         waitFor(() -> !server.db.where("water_filter_changes", "device_num", "XA0003").isEmpty());
         Map<String, Object> booked = server.db.where("water_filter_changes", "device_num", "XA0003").get(0);
         assertEquals("PP,CTO", booked.get("filter_names"));
@@ -235,21 +230,10 @@ public class WaterTest extends AppTestSupport {
         waitFor(() -> "已预约更换滤芯，请等待工作人员上门".equals(lastToast()));
     }
 
-    private static TextView findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void renewAPackageAddsItsDaysOncePaidFromTheWallet() {
         login("13800000001", "123456");
-        ActivityController<XiaoAiOperateActivity> opc = open(XiaoAiOperateActivity.class,
+        ActivityController<XiaoAiOperateActivity> opc = launch(XiaoAiOperateActivity.class,
                 intent(XiaoAiOperateActivity.class).putExtra("number", "XA0001"));
         XiaoAiOperateActivity op = opc.get();
         waitFor(() -> "86天".equals(text(op, R.id.remainTime)));
@@ -278,7 +262,7 @@ public class WaterTest extends AppTestSupport {
     @Test
     public void ownNumberOfDaysFromTheMinimumUpArePaidWithoutPasswordWithinTheLimit() {
         login("13900000004", "123456"); // password-free payments up to 500 on, balance 80
-        XiaoAiContinuePayActivity pay = open(XiaoAiContinuePayActivity.class, intent(XiaoAiContinuePayActivity.class)
+        XiaoAiContinuePayActivity pay = launch(XiaoAiContinuePayActivity.class, intent(XiaoAiContinuePayActivity.class)
                 .putExtra("deviceNum", "XA0003").putExtra("remainDays", "12").putExtra("userId", 4).putExtra("realName", "赵敏")).get();
         waitFor(() -> rows(pay) == 4);
         click(pay, R.id.commit);
@@ -338,7 +322,7 @@ public class WaterTest extends AppTestSupport {
     @Test
     public void homeScanButtonOpensTheScanner() {
         login("13800000001", "123456");
-        MainActivity main = open(MainActivity.class, intent(MainActivity.class)).get();
+        MainActivity main = launch(MainActivity.class, intent(MainActivity.class)).get();
         click(main, R.id.iv_top_message);
         Intent scan = nextStarted(main);
         assertEquals(1, scan.getIntExtra("fromType", -1));
