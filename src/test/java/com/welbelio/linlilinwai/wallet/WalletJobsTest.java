@@ -177,6 +177,7 @@ public class WalletJobsTest extends WalletSupport {
         assertEquals("13800000001", text(reset, R.id.tvPhone));
         click(reset, R.id.tvGetCode);
         waitFor(() -> server.smsCode("13800000001") != null);
+        settle(); // the code's reply (its toast) is handled before the change is sent
         type(reset, R.id.oldPwd, "123456");
         type(reset, R.id.etPwd, "654321");
         type(reset, R.id.ensurePwd, "654321");
