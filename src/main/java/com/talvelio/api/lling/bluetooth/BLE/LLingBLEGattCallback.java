@@ -106,7 +106,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
      * @param seconds
      *            设定的毫秒数
      */
-    private void startReadOverTimer(BluetoothGatt bluetoothGatt, long seconds) {
+    private synchronized void startReadOverTimer(BluetoothGatt bluetoothGatt, long seconds) {
         stopReadOverTimer();// 开始先停止
         
         readOverTimer = new Timer("TIMER_BLE_READ_TIMEOUT");
@@ -118,7 +118,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     /**
      * 停止读取定时器
      */
-    private void stopReadOverTimer() {
+    private synchronized void stopReadOverTimer() {
         if (readOverTimer != null) {
             
             readOverTimer.purge();
@@ -196,12 +196,17 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
 
         @Override
         public void run() {
-            if (bluetoothGatt != null) {
-                d.a("开始读取");
-                bluetoothGatt.readCharacteristic(readGattCharacteristic);
-                bluetoothGatt.setCharacteristicNotification(readGattCharacteristic, true);
-                
-                startReadOverTimer(bluetoothGatt, 6000);
+            synchronized (LLingBLEGattCallback.this) {
+                if (bluetoothGatt != null && readOverTask == this) {
+                    d.a("开始读取");
+                    if (readGattCharacteristic == null) {
+                        readGattCharacteristic = getReadCharacteristic();
+                    }
+                    bluetoothGatt.readCharacteristic(readGattCharacteristic);
+                    bluetoothGatt.setCharacteristicNotification(readGattCharacteristic, true);
+                    
+                    startReadOverTimer(bluetoothGatt, 6000);
+                }
             }
         }
     }
@@ -219,6 +224,10 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
         super.onCharacteristicRead(gatt, characteristic, status);
         d.a("onCharacteristicRead");
         stopReadOverTimer();
+        if (status != BluetoothGatt.GATT_SUCCESS) {
+            gatt.disconnect();
+            return;
+        }
         readData = characteristic.getValue();
         d.a("onCharacteristicRead.返回读出的值:" + readData.length);
         for (byte b : readData) {
@@ -286,6 +295,10 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
             return;
         }
         List<BluetoothGattService> gattServices = gatt.getServices();
+        if (status != BluetoothGatt.GATT_SUCCESS || gattServices == null || gattServices.isEmpty()) {
+            gatt.disconnect();
+            return;
+        }
         gattService = gattServices.get(gattServices.size() - 1);
         writeGattCharacteristic = getWriteCharacteristic();// 得到写
         writePacks(gatt);
