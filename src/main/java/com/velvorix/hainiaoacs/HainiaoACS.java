@@ -45,6 +45,7 @@ public class HainiaoACS {
     private String[] cardNos;
     private int pos;
     private HainiaoACSCommand command;
+    private volatile boolean commandDone;
 
     private LeScanCallback leScanCallback = new LeScanCallback() {
 
@@ -60,8 +61,12 @@ public class HainiaoACS {
             if (DEVICE_NAME_PATTERN.matcher(deviceName).matches()) {
                 deviceName = deviceName.substring(3);
                 if (deviceIDList.contains(deviceName)) {
-                    deviceList.add(new Device(deviceName, device, rssi, scanRecord));
-                    checkDevice(false);
+                    synchronized (HainiaoACS.this) {
+                        if (isScanning) {
+                            deviceList.add(new Device(deviceName, device, rssi, scanRecord));
+                            checkDevice(false);
+                        }
+                    }
                 }
             }
         }
@@ -74,11 +79,16 @@ public class HainiaoACS {
         private BluetoothGattCharacteristic characteristic;
 
         private void cancelConnection() {
-            gatt.setCharacteristicNotification(characteristic, false);
-            new Timer().schedule(new TimerTask() {
+            commandDone = true;
+            if (characteristic != null) {
+                gatt.setCharacteristicNotification(characteristic, false);
+            }
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
+                    timer.cancel();
                     gatt.disconnect();
                     deviceList = null;
                     deviceIDList = null;
@@ -154,6 +164,13 @@ public class HainiaoACS {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gatt.close();
+                if (!commandDone) {
+                    commandDone = true;
+                    acsCallback.onCommandResult(command, "连接设备失败");
+                    deviceList = null;
+                    deviceIDList = null;
+                    connectedDevice = null;
+                }
             }
         }
 
@@ -193,11 +210,12 @@ public class HainiaoACS {
 
             });
             connectedDevice = deviceList.get(0);
+            commandDone = false;
             connectedDevice.getBluetoothDevice().connectGatt(context, false, bluetoothGattCallback);
         }
     }
 
-    private void scanDevice(String[] deviceIDs) {
+    private synchronized void scanDevice(String[] deviceIDs) {
         if (isScanning) {
             return;
         }
@@ -210,12 +228,19 @@ public class HainiaoACS {
 
             @Override
             public void run() {
-                if (deviceList.size() > 0) {
-                    checkDevice(true);
-                } else {
-                    isScanning = false;
-                    bluetoothAdapter.stopLeScan(leScanCallback);
-                    acsCallback.onCommandResult(command, "扫描设备超时");
+                synchronized (HainiaoACS.this) {
+                    if (!isScanning) {
+                        return;
+                    }
+                    if (deviceList.size() > 0) {
+                        checkDevice(true);
+                    } else {
+                        isScanning = false;
+                        scanTimer.cancel();
+                        scanTimer = null;
+                        bluetoothAdapter.stopLeScan(leScanCallback);
+                        acsCallback.onCommandResult(command, "扫描设备超时");
+                    }
                 }
             }
 
