@@ -58,10 +58,12 @@ public class IdentityAuthenticationAdapter extends RecyclerView.Adapter<Identity
         // area with INVISIBLE, so the row keeps its layout space.
         if (status == 0) {
             holder.identityState.setText("未审核");
+            holder.identityOperation.setVisibility(View.VISIBLE);
             holder.tvOperate.setText("同意");
             holder.identityState.setTextColor(ContextCompat.getColor(context, R.color.red_f3));
         } else if (status == 1) {
             holder.identityState.setText("已审批");
+            holder.identityOperation.setVisibility(View.VISIBLE);
             holder.tvOperate.setText("取消");
             holder.identityState.setTextColor(ContextCompat.getColor(context, R.color.orange_line));
         } else if (status == 2) {
