@@ -41,14 +41,14 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapte
     public void onBindViewHolder(final MyViewHolder holder, final int tempPosition) {
         List<String> item_imgs = mLists.get(tempPosition).getItem_imgs();
         // With one image, the type name takes the place of the second image. With two, both images
-        // show. With more than two, neither inner branch runs and only the first image is loaded.
+        // show. With more than two, the first two images show.
         if (item_imgs.size() > 0) {
             GlideLoadImageUtils.display(context, holder.ivShopImage1, item_imgs.get(0));
             if (item_imgs.size() == 1) {
                 holder.ivShopImage2.setVisibility(View.GONE);
                 holder.tvGoodName.setVisibility(View.VISIBLE);
                 holder.tvGoodName.setText(mLists.get(tempPosition).getTypename());
-            } else if (item_imgs.size() == 2) {
+            } else if (item_imgs.size() >= 2) {
                 holder.tvGoodName.setVisibility(View.GONE);
                 holder.ivShopImage2.setVisibility(View.VISIBLE);
                 GlideLoadImageUtils.display(context, holder.ivShopImage2, item_imgs.get(1));
@@ -72,6 +72,8 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapte
         // Each branch sets visibility itself because holders are reused across statuses. INVISIBLE
         // keeps the view's space, while GONE collapses it. Status values outside 1–10 change none
         // of these views.
+        holder.tvOperate.setOnClickListener(null);
+        holder.tvOperate.setClickable(false);
         if (status == 1) {
             holder.tvStatus.setText("待付款");
             holder.tvOperate.setText("去付款");
@@ -133,6 +135,7 @@ public class OrderManagerAdapter extends RecyclerView.Adapter<OrderManagerAdapte
             holder.tvOperate.setVisibility(View.GONE);
         } else if (status == 10) {
             holder.tvStatus.setText("退款中");
+            holder.rlCircle.setVisibility(View.GONE);
             holder.tvStatus.setVisibility(View.VISIBLE);
             holder.tvOperate.setVisibility(View.GONE);
         }
