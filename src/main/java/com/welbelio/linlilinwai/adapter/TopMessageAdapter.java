@@ -39,6 +39,7 @@ public class TopMessageAdapter extends RecyclerView.Adapter<TopMessageAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, final int temPosition) {
         int typeOne = mLists.get(temPosition).getTypeOne();
         int typeTwo = mLists.get(temPosition).getTypeTwo();
+        holder.title.setText("");
         // typeOne 1 is a community post: typeTwo 1 help, 2 love, 3 resource sharing.
         if (typeOne == 1) {
             if (typeTwo == 1) {
