@@ -36,13 +36,13 @@ public class XiaoAiPayDaysAdapter extends BaseQuickAdapter<PayForXiaoAiDaysBean.
         // id 1 gives gold, id 2 gives gray_c with the silver badge, and every other id gives blue
         // with the ordinary badge. The background must be a GradientDrawable or the cast throws.
         if (id == 1) {
-            ((GradientDrawable) helper.getView(R.id.bgView).getBackground()).setColor(ContextCompat.getColor(mContext, R.color.gold));
+            ((GradientDrawable) helper.getView(R.id.bgView).getBackground().mutate()).setColor(ContextCompat.getColor(mContext, R.color.gold));
             imageResId = R.mipmap.gold;
         } else if (id == 2) {
-            ((GradientDrawable) helper.getView(R.id.bgView).getBackground()).setColor(ContextCompat.getColor(mContext, R.color.gray_c));
+            ((GradientDrawable) helper.getView(R.id.bgView).getBackground().mutate()).setColor(ContextCompat.getColor(mContext, R.color.gray_c));
             imageResId = R.mipmap.silver;
         } else {
-            ((GradientDrawable) helper.getView(R.id.bgView).getBackground()).setColor(ContextCompat.getColor(mContext, R.color.blue_common));
+            ((GradientDrawable) helper.getView(R.id.bgView).getBackground().mutate()).setColor(ContextCompat.getColor(mContext, R.color.blue_common));
             imageResId = R.mipmap.ordinary;
         }
         helper.setImageResource(R.id.ivSeparate, imageResId);
