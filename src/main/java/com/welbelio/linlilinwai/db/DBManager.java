@@ -31,18 +31,18 @@ public class DBManager {
         File file = new File(databasePath);
         //判断数据库文件是否存在
         if (!file.exists()) {
-            try {
-                FileOutputStream out = new FileOutputStream(databasePath);
-                InputStream in = mContext.getAssets().open(DB_NAME);
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(databasePath);
+                 InputStream in = mContext.getAssets().open(DB_NAME)) {
                 byte[] buf = new byte[2048];
                 int len = -1;
                 while ((len = in.read(buf)) != -1) {
                     out.write(buf, 0, len);
                 }
-                in.close();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
         }
         return SQLiteDatabase.openOrCreateDatabase(databasePath, null);

@@ -131,6 +131,7 @@ public class AddEditAddressActivity extends BaseActivity {
             @Override
             public void run() {
                 SQLiteDatabase db = new DBManager(AddEditAddressActivity.this).initDBManager(getPackageName());
+                if (db == null) return;
                 provinces = new ArrayList<>();
                 //查询省
                 Cursor cursor = db.rawQuery("select distinct pId,pName from province", null);
