@@ -94,7 +94,7 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
         recyclerView.setOnLoadMoreListener(this);
     }
 
-    private void getData(int startIndex, int pageSize) {
+    private void getData(final int startIndex, int pageSize) {
 
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
@@ -110,9 +110,13 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage());
                 dismissDialog();
+                if (startIndex > 1 && page == startIndex) {
+                    page = startIndex - 1;
+                }
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
                 }
+                loadMoreFooterView.setStatus(0);
             }
 
             @Override
