@@ -344,6 +344,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 break;
             case 9://智能家居
+                if (activityInfo == null) break;
                 intent = new Intent(getContext(), SmartHomeFamilyActivity.class);
                 // The screen title comes from iconNames at the same index as the tapped item.
                 intent.putExtra("title", iconNames[position]);
@@ -367,6 +368,7 @@ public class HomeFragment extends BaseFragment {
                 startActivity(intent);
                 break;
             case 12:
+                if (activityInfo == null) break;
                 intent = new Intent(getContext(), VisitorMoreServiceActivity.class);
                 intent.putExtra("title", iconNames[position]);
                 intent.putExtra("goodId", activityInfo.getGoods_id());
@@ -633,7 +635,7 @@ public class HomeFragment extends BaseFragment {
             intent = new Intent(getContext(), EnsureOrderMsgActivity.class);
             for (String key : new String[]{"orderId", "money", "shopId", "shopName"}) intent.putExtra(key, shopCode.optString(key));
             startActivity(intent);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
