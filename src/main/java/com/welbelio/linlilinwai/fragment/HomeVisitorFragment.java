@@ -447,6 +447,10 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
                 welcomeBack.setVisibility(View.VISIBLE);
                 rlToOpen.setClickable(false);
             } else {
+                userInfo = null;
+                userId = 0;
+                token = null;
+                default_community = 0;
                 toLoginRegister.setVisibility(View.VISIBLE);
                 welcomeBack.setVisibility(View.GONE);
                 rlToOpen.setClickable(true);
