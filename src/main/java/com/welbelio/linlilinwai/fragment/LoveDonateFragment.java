@@ -129,11 +129,19 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
                         if (recyclerView != null) {
                             recyclerView.setRefreshing(false);
                         }
+                        if (pageNew > 1 && pageNew == page) {
+                            page = pageNew - 1;
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
+                        if (pageNew != page) {
+                            dismissDialog();
+                            return;
+                        }
                         parseData(response);
                     }
                 });
@@ -142,6 +150,9 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
     private void parseData(String response) {
         Logger.e(response);
         dismissDialog();
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.setRefreshing(false);
         tv_publish_message.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
