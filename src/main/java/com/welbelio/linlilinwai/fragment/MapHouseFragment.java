@@ -422,7 +422,7 @@ public class MapHouseFragment extends BaseFragment implements View.OnClickListen
             if (bdIcon == null) {
                 bdIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_geo);
             }
-            MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, null, accuracyCircleFillColor, accuracyCircleStrokeColor);
+            MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, bdIcon, accuracyCircleFillColor, accuracyCircleStrokeColor);
             map.setMyLocationConfiguration(config);
             // Only the first fix moves the camera and records llMyPosition. Later fixes update
             // just the location dot.
@@ -501,6 +501,9 @@ public class MapHouseFragment extends BaseFragment implements View.OnClickListen
     //重新定位自己位置，恢复初始化地址
     private void reloadToMyLocation() {
         // llMyPosition is set only by the first fix, so it is null before one arrives.
+        if (llMyPosition == null) {
+            return;
+        }
         MapStatus.Builder builder = new MapStatus.Builder();
         builder.target(llMyPosition).zoom(17.0F);
         map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
