@@ -252,7 +252,7 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
                             }
                         } else if (next > 0 && next < listPrice.size() -1) {
                             String[] strX = s.split("-");
-                            String priceMin = type == 1 ? strX[1].split("元")[0] : strX[1].split("万")[0];
+                            String priceMin = type == 2 ? strX[1].split("万")[0] : strX[1].split("元")[0];
                             etMin.setText(strX[0]);
                             etMax.setText(priceMin);
                         } else {
