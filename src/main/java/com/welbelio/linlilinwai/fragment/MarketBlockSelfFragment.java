@@ -153,13 +153,17 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure the previous list stays and only the dialog and spinner are
-                        // cleared. The null check covers a response arriving after the views were
-                        // unbound.
+                        // On failure the previous list stays, the dialog and spinner are cleared,
+                        // and a failed later page steps page back and frees the footer. The null
+                        // check covers a response arriving after the views were unbound.
                         Logger.e(e.getMessage());
                         dismissDialog();
                         if (recyclerView != null) {
                             recyclerView.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            page--;
+                            loadMoreFooterView.setStatus(0);
                         }
                     }
 
@@ -467,7 +471,11 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
         } else {
             intent.putExtra("shopId", shopId);
         }
-        intent.putExtra("brokerage", bean.getBrokerage());
+        if (shopId == -1) {
+            intent.putExtra("brokerage", bean.getBrokerage());
+        } else {
+            intent.putExtra("brokerage", brokerage);
+        }
         if (shopId == -1) {
             intent.putExtra("sendMoney", bean.getSend_money());
         } else {
