@@ -106,6 +106,13 @@ public class MyHouseRentFragment extends BaseFragment implements ItemClicker, On
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        if (recyclerView != null) {
+                            recyclerView.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            page--;
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override
@@ -118,6 +125,9 @@ public class MyHouseRentFragment extends BaseFragment implements ItemClicker, On
     private void parseData(String response) {
         Logger.e(response);
         dismissDialog();
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.setRefreshing(false);
         CommonResBean resBean = GsonUtil.json2Bean(response, CommonResBean.class);
         if (resBean.getReturn().getCode() == 0) {
