@@ -269,7 +269,9 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
     private void parseSimpleData(String response) {
         Logger.e(response);
         dismissDialog();
-        ptrFrameLayout.refreshComplete();
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.refreshComplete();
+        }
         try {
             JSONObject object = new JSONObject(response);
             JSONObject json = object.getJSONObject("Return");
