@@ -132,7 +132,9 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
 
             // a short page means there is nothing more to load
             if (registerResultBean.getPropertyManageFree().size() < 10) {
-                recyclerView.setLoadMoreEnabled(false);
+                if (recyclerView != null) {
+                    recyclerView.setLoadMoreEnabled(false);
+                }
                 loadMoreFooterView.setStatus(3);
             } else {
                 loadMoreFooterView.setStatus(0);
@@ -177,6 +179,10 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
                         if (recyclerView!=null){
 
                             recyclerView.setRefreshing(false);
+                        }
+                        if (PropertyNoPayFragment.this.page > 1) {
+                            PropertyNoPayFragment.this.page--;
+                            loadMoreFooterView.setStatus(0);
                         }
                     }
 
