@@ -236,8 +236,11 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
 
         Logger.e(response);
 
-        recyclerView.setRefreshing(false);
         dismissDialog();
+        if (recyclerView == null) {
+            return;
+        }
+        recyclerView.setRefreshing(false);
         tv_publish_message.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
         if (recyclerView != null) {
@@ -347,6 +350,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
                         if (recyclerView != null) {
 
                             recyclerView.setRefreshing(false);
+                            loadMoreFooterView.setStatus(2);
                         }
                     }
 
