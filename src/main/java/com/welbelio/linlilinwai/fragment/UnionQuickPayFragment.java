@@ -99,9 +99,10 @@ public class UnionQuickPayFragment extends BaseFragment {
                             })
                             .show();
                 } catch (Exception e) {
-                    // If parsing fails, no dialog appears, but reset() has already re-enabled the
-                    // button.
+                    // If parsing fails, a failure toast shows instead of the dialog; reset() has
+                    // already re-enabled the button.
                     e.printStackTrace();
+                    ToastUtils.makeShortText(getContext(), "请求失败");
                 }
             }
 
