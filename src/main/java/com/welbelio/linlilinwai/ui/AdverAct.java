@@ -27,6 +27,7 @@ public class AdverAct extends BaseActivity {
 
     private String imageUrl;
     private String jumpUrl;
+    private final Handler closeHandler = new Handler();
     /**
      * Intent extra keys callers must use to pass the image and the link target.
      */
@@ -68,13 +69,19 @@ public class AdverAct extends BaseActivity {
 
         // The ad closes itself after 10 s (10 * 1000 ms). The isFinishing check avoids finishing
         // again after the user has already left.
-        new Handler().postDelayed(new Runnable() {
+        closeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing())
                     finish();
             }
         }, 10 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
