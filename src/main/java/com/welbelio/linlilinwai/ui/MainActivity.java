@@ -104,6 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
     private int hxPollingTime=20;
+    private boolean hxReRegistered;
 
     @Override
     public int getLayoutId() {
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     bundle.putInt("isMust", is_must);
                     bundle.putString("updateInfo", updateMessage);
                     appFragment.setArguments(bundle);
-                    appFragment.show(getSupportFragmentManager(), "update");
+                    getSupportFragmentManager().beginTransaction().add(appFragment, "update").commitAllowingStateLoss();
 
                 } else {
                     if (showFlag == 0 && estateCount == 0) {
@@ -443,7 +444,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void showVerifyIndicator() {
         VerifyIndicatorFragment verifyIndicatorFragment = new VerifyIndicatorFragment();
-        verifyIndicatorFragment.show(getSupportFragmentManager(), "verifyIndicator");
+        getSupportFragmentManager().beginTransaction().add(verifyIndicatorFragment, "verifyIndicator").commitAllowingStateLoss();
 
     }
 
@@ -452,6 +453,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loginHX = true;
         CommonResBean commonResBean = GsonUtil.json2Bean(data, CommonResBean.class);
         if (commonResBean.getReturn().getCode() == 1) {
+            hxReRegistered = true;
             toLoginEM();
         }
     }
@@ -543,6 +545,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onSuccess() {
                 Logger.e("环信登录成功");
                 loginHX = true;
+                hxReRegistered = false;
                 //开启服务接受呼叫信息
                 Intent intent = new Intent(MainActivity.this, EMCallService.class);
                 startService(intent);
@@ -553,9 +556,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onError(int i, String s) {
                 Logger.e("环信登录失败" + i + ">>>" + s);
                 loginHX = false;
-                if (!loginHX) {
+                if (!loginHX && !hxReRegistered) {
                     toReLogin();
                 }
+                hxReRegistered = false;
             }
 
             @Override
@@ -603,7 +607,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         int companyId = mSp.getInt("doorcompanyId", -1);
-        if (companyId == 4) {
+        if (companyId == 4 || companyId == 6) {
             Intent intent = new Intent(this, DaHaoDoorOperateActivity.class);
             intent.putExtra("dahao_door", companyId);
             startActivity(intent);
