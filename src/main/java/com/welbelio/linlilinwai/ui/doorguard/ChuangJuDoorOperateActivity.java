@@ -131,6 +131,9 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
 
     @Override
     protected void onDestroy() {
+        disDialog();
+        OkHttpUtils.getInstance().cancelTag(this);
+        mSoundPool.release();
         super.onDestroy();
         if (null != mHandler) {
             mHandler.removeCallbacksAndMessages(null);
@@ -147,14 +150,26 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
         @Override
         public void run() {
             try {
+                MyHandler handler = mHandler;
+                if (null == handler) {
+                    return;
+                }
                 // 开启摇晃动画;
-                mHandler.obtainMessage(START_SHAKE).sendToTarget();
+                handler.obtainMessage(START_SHAKE).sendToTarget();
                 Thread.sleep(600);
+                handler = mHandler;
+                if (null == handler) {
+                    return;
+                }
                 // 再次震动
-                mHandler.obtainMessage(AGAIN_SHAKE).sendToTarget();
+                handler.obtainMessage(AGAIN_SHAKE).sendToTarget();
                 Thread.sleep(600);
+                handler = mHandler;
+                if (null == handler) {
+                    return;
+                }
                 // 复位
-                mHandler.obtainMessage(END_SHAKE).sendToTarget();
+                handler.obtainMessage(END_SHAKE).sendToTarget();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -178,6 +193,19 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
             }
         }
         isShake = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != mSensorManager) {
+            Sensor sensor = mSensorManager.getDefaultSensor(
+                    Sensor.TYPE_ACCELEROMETER);
+            if (null != sensor) {
+                mSensorManager.registerListener(this, sensor,
+                        SensorManager.SENSOR_DELAY_NORMAL);
+            }
+        }
     }
 
     @Override
@@ -274,6 +302,7 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
 
     private void bleScan(boolean isShake) {
         if (!isShake) {
+            deviceNumber = "";
             LibDevModel.scanDevice(this, true, 1200, new ScanCallback() {
                 @Override
                 public void onScanResult(ArrayList<String> arrayList, ArrayList<Integer> arrayList1) {
@@ -657,7 +686,7 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
     }
 
     private void parseBLEMsgData(String response) {
-        Logger.e(response);
+        Logger.e("getMachineInfo response received");
         disDialog();
         isShake = true;
 
