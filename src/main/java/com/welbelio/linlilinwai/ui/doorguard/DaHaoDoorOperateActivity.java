@@ -413,14 +413,21 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
     }
 
     private class SensorRunnable implements Runnable{
+        private boolean send(int what) {
+            MyHandler handler = mHandler;
+            if (handler == null) return false;
+            handler.obtainMessage(what).sendToTarget();
+            return true;
+        }
+
         @Override
         public void run() {
             try {
-                mHandler.obtainMessage(START_SHAKE).sendToTarget();
+                if (!send(START_SHAKE)) return;
                 Thread.sleep(300);
-                mHandler.obtainMessage(AGAIN_SHAKE).sendToTarget();
+                if (!send(AGAIN_SHAKE)) return;
                 Thread.sleep(300);
-                mHandler.obtainMessage(END_SHAKE).sendToTarget();
+                send(END_SHAKE);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -490,6 +497,9 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
         if(mStatusReceive != null){
             unregisterReceiver(mStatusReceive);
         }
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         super.onDestroy();
     }
 
@@ -556,13 +566,13 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
         Log.e("返回的结果",data);
         Logger.e(data);
         disDialog();
-        if (daoDoorManager != null && daoDoorManager.queryUserDoorBean(userId)) {
-            daoDoorManager.deleteAll();
-        }
         CommonResBean resBean = GsonUtil.json2Bean(data, CommonResBean.class);
         String message = resBean.getReturn().getText();
         int code = resBean.getReturn().getCode();
         if(code == 0){
+            if (daoDoorManager != null && daoDoorManager.queryUserDoorBean(userId)) {
+                daoDoorManager.deleteAll();
+            }
             DaHaoDoorsBean daHaoDoorsBean = GsonUtil.json2ResponseBean(data, DaHaoDoorsBean.class);
             List<UserDaHaoDoorBean> doorInfoList = daHaoDoorsBean.getDoorInfoList();
             if (doors.size() !=0){
@@ -680,6 +690,7 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
             ToastUtils.makeShortText(this, text);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "开门失败");
         }
     }
 
