@@ -309,6 +309,7 @@ public class DoorVideoActivity extends BaseActivity implements View.OnClickListe
         }
         audioManager.setMode(AudioManager.MODE_NORMAL);
         audioManager.setMicrophoneMute(false);
+        removeCallStateListener();
         releaseHandler();
         if (localSurface != null) {
             localSurface.getRenderer().dispose();
