@@ -217,8 +217,8 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
     }
 
     /**
-     * Code 0 saves the new values; any other code falls back to the cache. A JSONException is only
-     * logged, so then neither happens.
+     * Code 0 saves the new values; any other code falls back to the cache. A JSONException is
+     * logged and also falls back to the cache.
      */
     private void parseData(String response) {
         Logger.e(response);
@@ -250,6 +250,7 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            localDataToOpen();
         }
     }
 
@@ -259,19 +260,25 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
      */
     private void createQImage(final String codeString) {
         bitmapLogo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo_in_door);
+        final Bitmap logo = bitmapLogo;
         filePath = getFileRoot(this) + File.separator
                 + "qr_" + System.currentTimeMillis() + ".jpg";
 
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean success = QCodeUtil.createQRImage(codeString, QR_WIDTH, QR_HEIGHT, bitmapLogo,
-                        filePath);
+                boolean success;
+                synchronized (HomeDoorOperateActivity.this) {
+                    success = (logo == null || !logo.isRecycled())
+                            && QCodeUtil.createQRImage(codeString, QR_WIDTH, QR_HEIGHT, logo, filePath);
+                }
                 if (success) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            QCode.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                            if (QCode != null) {
+                                QCode.setImageBitmap(BitmapFactory.decodeFile(filePath));
+                            }
                         }
                     });
                 }
@@ -359,7 +366,7 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
     public void onStart() {
         super.onStart();
 
-        // Registered in onStart and unregistered in onPause, so shakes are detected only while the
+        // Registered in onStart and onResume and unregistered in onPause, so shakes are detected only while the
         // screen is in front.
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
@@ -396,9 +403,12 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
 
 
 
-            // isShake becomes false only once START_SHAKE is handled on the main thread.
+            // isShake becomes false as soon as an attempt starts here.
             // resetEnableClick sets it back to true when the attempt ends.
             if (isShake) {
+                isShake = false;
+                llShake.setEnabled(false);
+                llShake.setFocusable(false);
                 new Thread() {
                     @Override
                     public void run() {
@@ -428,6 +438,17 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mSensorManager != null) {
+            Sensor sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (sensor != null) {
+                mSensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_UI);
+            }
+        }
     }
 
     @Override
@@ -590,8 +611,13 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
         super.onDestroy();
 
         // Only the logo is recycled; createQImage decodes it again on each call.
-        if (bitmapLogo != null) {
-            bitmapLogo.recycle();
+        synchronized (this) {
+            if (bitmapLogo != null) {
+                bitmapLogo.recycle();
+            }
+        }
+        if (mSoundPool != null) {
+            mSoundPool.release();
         }
     }
 
