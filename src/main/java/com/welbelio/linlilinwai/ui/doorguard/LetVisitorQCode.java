@@ -232,7 +232,7 @@ public class LetVisitorQCode extends BaseActivity implements View.OnClickListene
             String message = returnObject.optString("Text", "");
             if (code == 0) {
                 // getJSONObject throws when "Response" or "Return" is missing. The catch below
-                // then ends without any toast.
+                // then shows a failure toast.
                 JSONObject userInfo = result.getJSONObject("Response");
                 String codeData = "";
                 // For companyId 4, codeData stays "" when pwd is empty. The clipboard still
@@ -254,6 +254,7 @@ public class LetVisitorQCode extends BaseActivity implements View.OnClickListene
             ToastUtils.makeShortText(this, message);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "获取失败，请重试");
         }
     }
 
