@@ -34,9 +34,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -114,6 +116,7 @@ public class CheckWaterFeeRecorderAct extends BaseActivity implements View.OnCli
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(CheckWaterFeeRecorderAct.this, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -224,8 +227,14 @@ public class CheckWaterFeeRecorderAct extends BaseActivity implements View.OnCli
             case R.id.tvDo:
 
                 String text = etMoney.getText().toString().trim();
-                double d = Double.parseDouble(text);
-                DecimalFormat df = new DecimalFormat("0.00");
+                double d;
+                try {
+                    d = Double.parseDouble(text);
+                } catch (NumberFormatException e) {
+                    ToastUtils.makeShortText(this,"请输入正确的金额");
+                    break;
+                }
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String money = df.format(d);
                 double value = Double.valueOf(money);
                 if (value == 0) {
