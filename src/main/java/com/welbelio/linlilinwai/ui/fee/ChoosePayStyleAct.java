@@ -426,7 +426,7 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
                     setMoneyToWallet();
                 } else {
                     if (Double.valueOf(mMoney) == 0.0) {
-                        toPayMarket(5);
+                        toPayWithAliAndCloud(5);
                         return;
                     }
                     if (chooseType == 0) {
@@ -692,6 +692,8 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
             ToastUtils.makeShortText(ChoosePayStyleAct.this, text);
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissDialog();
+            ToastUtils.makeShortText(ChoosePayStyleAct.this, "系统出错，请稍微重试！");
         }
     }
 
@@ -722,6 +724,7 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
             } else {
                 dismissDialog();
                 ToastUtils.makeShortText(ChoosePayStyleAct.this, "系统出错，请稍微重试！");
+                return;
             }
         } else if (mSource == 2) {
             mTempOrderId = jbResponse.optString("orderId", "");
@@ -868,6 +871,7 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dlg.dismiss();
                 doSkipActivity();
             }
         });
