@@ -345,6 +345,8 @@ public class ConfirmOrderInputPwdActivity2 extends BaseActivity implements View.
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        payPwdView.clearResult();
+                        ToastUtils.makeShortText(ConfirmOrderInputPwdActivity2.this, "系统出错，请稍微重试！");
                     }
 
                     @Override
@@ -406,7 +408,7 @@ public class ConfirmOrderInputPwdActivity2 extends BaseActivity implements View.
     private void showEnsureDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.layout_confirm_order_dialog, null);
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window window = dialog.getWindow();
         DisplayMetrics dm = new DisplayMetrics();
@@ -423,6 +425,7 @@ public class ConfirmOrderInputPwdActivity2 extends BaseActivity implements View.
         layout.findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 doSkipActivity();
             }
         });
@@ -480,6 +483,8 @@ public class ConfirmOrderInputPwdActivity2 extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissDialog();
+            payPwdView.clearResult();
         }
     }
 
