@@ -173,6 +173,7 @@ public class EnsureOrderMsgActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(EnsureOrderMsgActivity.this, "数据解析失败");
         }
     }
 
