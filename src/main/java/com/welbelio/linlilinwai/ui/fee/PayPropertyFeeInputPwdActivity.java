@@ -208,6 +208,8 @@ public class PayPropertyFeeInputPwdActivity extends BaseActivity implements View
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissDialog();
+            payPwdView.clearResult();
         }
     }
 
@@ -256,6 +258,8 @@ public class PayPropertyFeeInputPwdActivity extends BaseActivity implements View
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        payPwdView.clearResult();
+                        ToastUtils.makeShortText(PayPropertyFeeInputPwdActivity.this, "系统出错，请稍微重试！");
                     }
 
                     @Override
@@ -330,12 +334,15 @@ public class PayPropertyFeeInputPwdActivity extends BaseActivity implements View
                             payWay = "1";
                         } else if (lastPayWay == 3) {
                             bank.setText("支付宝");//支付宝
+                            paymentType = 0;
                             payWay = "3";
                         } else if (lastPayWay == 4) {
                             bank.setText("微信");//微信支付
+                            paymentType = 0;
                             payWay = "4";
                         } else {
                             bank.setText("线下");//线下支付
+                            paymentType = 0;
                             payWay = "2";
                         }
                     }
@@ -419,6 +426,7 @@ public class PayPropertyFeeInputPwdActivity extends BaseActivity implements View
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.dismiss();
                 EventBus.getDefault().post(new RefreshAskHelpEventBus(100));
                 finish();
             }
