@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,15 +187,27 @@ public class FeeJobsTest extends FeeTestBase {
         waitFor(() -> "发送验证码成功".equals(lastToast()));
         type(union, R.id.etCode, "246810");
         click(union, R.id.ensurePay);
-        UnionPayResultActivity result = follow(union, UnionPayResultActivity.class);
         Map<String, Object> payment = row("inner_orders", "orderId", "WY20250101001");
         waitFor(() -> "246810".equals(payment.get("shortcode")));
 
-        advance(6000);
-        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.llDone).getVisibility());
+        // the channel answers the payment not done: the failure is shown, no result screen opens
+        waitFor(() -> "支付失败快捷支付通道不可用，交易未完成".equals(lastToast()));
+        assertNull(shadowOf(union).peekNextStartedActivity());
         assertEquals("unpaid", payment.get("status"));
         assertEquals(0, ((Number) row("property_bills", "id", 1).get("pary_type")).intValue());
         assertEquals(500.0, balance(1), 0.001);
+    }
+
+    @Test
+    public void unionQuickPayResultScreenCountsDownToDone() {
+        login("13800000001", "123456");
+        // the extras the pay screen hands on when the channel answers the payment done ("00")
+        UnionPayResultActivity result = start(UnionPayResultActivity.class, intent(UnionPayResultActivity.class)
+                .putExtra("cardnumber", "6222020000001234").putExtra("cardType", "01").putExtra("cardusername", "张伟")
+                .putExtra("money", "360.00").putExtra("phone", "13800000001").putExtra("respCode", "00")
+                .putExtra("serial", "S1").putExtra("payId", 1).putExtra("thirdOrderId", "WY20250101001"));
+        advance(6000);
+        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.llDone).getVisibility());
     }
 
     @Test

@@ -344,9 +344,26 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
         QuickPayClient.getInstance(this, getPackageName()).pay(map, new PayCallback() {
             @Override
             public void onCompleted(String s) {
+                dismissDialog();
                 try {
                     Map<String, String> map = GsonUtil.changeJsonToMap(s);
                     respCode = map.get("respCode");
+                    respMsg = map.get("respMsg");
+                    if ("00".equals(respCode)) {
+                        Intent mIntent = new Intent(UnionPayActivity.this,UnionPayResultActivity.class);
+                        mIntent.putExtra("cardnumber", bankNumber);
+                        mIntent.putExtra("cardType", bankType);
+                        mIntent.putExtra("cardusername", bankUserName);
+                        mIntent.putExtra("money", mMoney);
+                        mIntent.putExtra("phone", bankUserPhone);
+                        mIntent.putExtra("respCode", respCode);
+                        mIntent.putExtra("serial", serial);
+                        mIntent.putExtra("payId", payId);
+                        mIntent.putExtra("thirdOrderId", thirdOrderId);
+                        startActivity(mIntent);
+                    } else {
+                        Toast.makeText(UnionPayActivity.this, "支付失败" + (respMsg == null ? "" : respMsg), Toast.LENGTH_LONG).show();
+                    }
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -355,6 +372,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String s, String s1) {
+                dismissDialog();
                 Toast.makeText(UnionPayActivity.this, s + "-----" + s1, Toast.LENGTH_LONG).show();
             }
         });
@@ -479,7 +497,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
             } else {
                 llAddBank.setVisibility(View.GONE);
                 llBanks.setVisibility(View.VISIBLE);
-                ensurePay.setEnabled(true);
+                ensurePay.setEnabled(etCode.getText().toString().trim().length() > 0);
                 tvBankName.setText(mList.get(0).getBank_name());
                 bankUserName = mList.get(0).getReal_name();
                 bankNumber = mList.get(0).getBank_num();
@@ -510,19 +528,8 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ensurePay:
                 smsCode = etCode.getText().toString();
-                saveUnionMsg();
                 //確定支付
-                Intent mIntent = new Intent(UnionPayActivity.this,UnionPayResultActivity.class);
-                mIntent.putExtra("cardnumber", bankNumber);
-                mIntent.putExtra("cardType", bankType);
-                mIntent.putExtra("cardusername", bankUserName);
-                mIntent.putExtra("money", mMoney);
-                mIntent.putExtra("phone", bankUserPhone);
-                mIntent.putExtra("respCode", "00");
-                mIntent.putExtra("serial", serial);
-                mIntent.putExtra("payId", payId);
-                mIntent.putExtra("thirdOrderId", thirdOrderId);
-                startActivity(mIntent);
+                saveUnionMsg();
                 break;
             case R.id.ivRight:
                 //弹出泡泡
