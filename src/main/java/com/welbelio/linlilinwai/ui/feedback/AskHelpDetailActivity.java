@@ -86,8 +86,8 @@ public class AskHelpDetailActivity extends BaseActivity implements View.OnClickL
         dbu.closeDB();
         userId = userInfo.getId();
         tvNewHelp.setVisibility(View.GONE);
-        // For status 6 or 7 the visibility set here is replaced by the fromType check below; only
-        // the disabled state remains.
+        // For status 6 or 7 the button stays hidden and disabled; the fromType check below may
+        // only change INVISIBLE to GONE.
         if (status == 6 || status == 7) {
             tvToHelp.setVisibility(View.INVISIBLE);
             tvToHelp.setEnabled(false);
@@ -96,7 +96,7 @@ public class AskHelpDetailActivity extends BaseActivity implements View.OnClickL
 
         if ("1".equals(fromType)) {// 隐藏
             tvToHelp.setVisibility(View.GONE);
-        } else {
+        } else if (status != 6 && status != 7) {
             tvToHelp.setVisibility(View.VISIBLE);
         }
     }
