@@ -132,7 +132,7 @@ public class PublishAskHelpActivity extends BaseActivity implements View.OnClick
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     tvWatch.setVisibility(View.GONE);
-                } else {
+                } else if (etContent.getText().toString().trim().length() == 0) {
                     tvWatch.setVisibility(View.VISIBLE);
                 }
             }
