@@ -179,6 +179,7 @@ public class HomePaymentServiceActivity extends BaseActivity implements View.OnC
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(HomePaymentServiceActivity.this, "网络异常,请稍后重试");
                     }
 
                     @Override
@@ -195,7 +196,7 @@ public class HomePaymentServiceActivity extends BaseActivity implements View.OnC
             JSONObject object = new JSONObject(response);
             JSONObject jsonObject = object.getJSONObject("Return");
             // Both Return and Response must be present. A missing one throws JSONException, which
-            // is only printed.
+            // is printed and shown to the user as a message.
             JSONObject responseObj = object.getJSONObject("Response");
             // A missing status defaults to 2, which counts as not open.
             int status = responseObj.optInt("status", 2);
@@ -212,6 +213,7 @@ public class HomePaymentServiceActivity extends BaseActivity implements View.OnC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "数据异常,请稍后重试");
         }
     }
 }
