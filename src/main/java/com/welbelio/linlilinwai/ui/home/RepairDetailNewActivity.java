@@ -48,9 +48,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -268,7 +270,10 @@ public class RepairDetailNewActivity extends BaseActivity implements
                 tvDone.setText("提交评价");
                 tvDone.setEnabled(true);
                 //添加评分的ViewStub
-                viewMark = viewStubRating.inflate();
+                if (viewMark == null) {
+                    viewMark = viewStubRating.inflate();
+                }
+                viewMark.setVisibility(View.VISIBLE);
                 final RatingBar skillRating = (RatingBar) viewMark.findViewById(R.id.skillRating);
                 final RatingBar attitudeRating = (RatingBar) viewMark.findViewById(R.id.attitudeRating);
                 etContent = (EditText) viewMark.findViewById(R.id.etContent);
@@ -374,8 +379,10 @@ public class RepairDetailNewActivity extends BaseActivity implements
                 if (viewMark != null) {
                     viewMark.setVisibility(View.GONE);
                 }
-                // Inflated with no guard, like case 3, so status 4 must also be drawn only once.
-                viewShowMark = viewStubShowContent.inflate();
+                // Inflated once, like case 3. Later draws of status 4 reuse the same view.
+                if (viewShowMark == null) {
+                    viewShowMark = viewStubShowContent.inflate();
+                }
 
                 RatingBar showSkillStar = (RatingBar) viewShowMark.findViewById(R.id.showSkillStar);
                 RatingBar showAttitudeStar = (RatingBar) viewShowMark.findViewById(R.id.showAttitudeStar);
@@ -418,7 +425,7 @@ public class RepairDetailNewActivity extends BaseActivity implements
                 //需要确认支付的金额
                 tvDone.setVisibility(View.VISIBLE);
                 double discounts_money = repairsInfo.getEnd_pay_money();
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 // Two fixed decimals, for example 12.5 becomes "12.50". onClick parses this string
                 // back to pick between confirming a zero amount and opening the payment screen.
                 finalMoney = df.format(discounts_money);
