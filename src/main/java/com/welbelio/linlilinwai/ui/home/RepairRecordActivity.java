@@ -127,6 +127,7 @@ public class RepairRecordActivity extends BaseActivity implements ItemClicker, L
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.makeShortText(this, commonResBean.getReturn().getText());
+            loadMoreFooterView.setStatus(2);
         }
     }
 
