@@ -422,6 +422,7 @@ public class RepairServerActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(RepairServerActivity.this, "提交失败");
         }
     }
 
