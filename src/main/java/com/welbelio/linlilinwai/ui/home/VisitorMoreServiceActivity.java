@@ -250,7 +250,7 @@ public class VisitorMoreServiceActivity extends BaseActivity implements View.OnC
                 return;
 
             } else if (tempPosition == 2) {
-                if (estateId >= 0) {
+                if (estateId > 0) {
                     toWarmFeeActivity();
                     return;
                 } else {
@@ -619,6 +619,7 @@ public class VisitorMoreServiceActivity extends BaseActivity implements View.OnC
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(VisitorMoreServiceActivity.this, "网络异常,请稍后重试");
                     }
 
                     @Override
@@ -632,8 +633,8 @@ public class VisitorMoreServiceActivity extends BaseActivity implements View.OnC
 
 
     /**
-     * "Response" is read before the code is checked, so a reply without it is dropped in the catch
-     * even on an error code. A missing status counts as 2.
+     * "Response" is read before the code is checked, so a reply without it ends in the catch, which
+     * shows a message, even on an error code. A missing status counts as 2.
      */
     private void parseOpenPermissionData(String response) {
 
@@ -667,6 +668,7 @@ public class VisitorMoreServiceActivity extends BaseActivity implements View.OnC
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "数据异常,请稍后重试");
         }
     }
 
