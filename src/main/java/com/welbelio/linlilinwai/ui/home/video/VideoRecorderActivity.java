@@ -56,13 +56,19 @@ public class VideoRecorderActivity extends BaseActivity {
         File thumbnail = new File(getCacheDir(), "video_" + now + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(video);
-            out.write(MP4_HEADER);
-            out.close();
+            try {
+                out.write(MP4_HEADER);
+            } finally {
+                out.close();
+            }
             Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
             frame.eraseColor(0xFF35495E);
             out = new FileOutputStream(thumbnail);
-            frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.close();
+            try {
+                frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             ToastUtils.makeShortText(this, "录制失败");
             return;
