@@ -10,7 +10,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -433,6 +432,9 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
     private View viewLayout;
 
     private void showPop() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         viewLayout = View.inflate(this, R.layout.layout_pop_protocol, null);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -446,7 +448,7 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
         listView.setAdapter(new PopSearchListAdapter(this, estateList));
 
         popupWindow.setAnimationStyle(R.anim.sacle_in);
-        popupWindow.showAsDropDown(findViewById(R.id.llTop), Gravity.CENTER, 0,0);
+        popupWindow.showAsDropDown(findViewById(R.id.llTop), 0, 0);
         //解决点击外部的问题
         viewLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
