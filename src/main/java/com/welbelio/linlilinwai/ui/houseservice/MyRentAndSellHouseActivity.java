@@ -256,6 +256,8 @@ public class MyRentAndSellHouseActivity extends BaseActivity implements View.OnC
         cityName = cityEventbus.getName();
         tvCity.setText(cityName);
         community.setText("");
+        communityName = "";
+        estateId = -1;
     }
 
     //刷新房屋均价和选中小区状态
@@ -265,6 +267,9 @@ public class MyRentAndSellHouseActivity extends BaseActivity implements View.OnC
         estateId = Integer.parseInt(houseEstateBus.getId());
         communityName = houseEstateBus.getName();
         community.setText(communityName);
+        address.setText("");
+        roomName = "";
+        houseId = -1;
     }
 
     //刷新楼号单元号
