@@ -116,6 +116,13 @@ public class PerCommunityHouseNumberActivity extends BaseActivity implements Vie
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        if (PerCommunityHouseNumberActivity.this.page > 1) {
+                            PerCommunityHouseNumberActivity.this.page--;
+                        }
+                        if (recyclerView != null) {
+                            recyclerView.setRefreshing(false);
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override
@@ -130,9 +137,10 @@ public class PerCommunityHouseNumberActivity extends BaseActivity implements Vie
         Logger.e(response);
 
         dismissDialog();
-        if (recyclerView != null) {
-            recyclerView.setRefreshing(false);
+        if (recyclerView == null) {
+            return;
         }
+        recyclerView.setRefreshing(false);
         recyclerView.setVisibility(View.VISIBLE);
         CommonResBean commBean = GsonUtil.json2Bean(response, CommonResBean.class);
         // getReturn() must be non-null; a response without it throws here.
