@@ -329,7 +329,7 @@ public class PerHouseDetailActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.tvDo:
-                if (type == 1 || type == 2){
+                if ((type == 1 || type == 2) && verify != 1){
                     appointment();
                 }else {
                     ToastUtils.makeShortText(this,tvDo.getText().toString());
