@@ -86,7 +86,7 @@ public class SelectCityActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Status sits under the top-level "Return" object. If "Return" is missing, a
-            // JSONException is thrown and only printed. A missing Code becomes -1 and takes the
+            // JSONException is thrown and a toast is shown. A missing Code becomes -1 and takes the
             // error branch.
             jsonObject = jsonObject.getJSONObject("Return");
             int code = jsonObject.optInt("Code", -1);
@@ -112,6 +112,7 @@ public class SelectCityActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.ShowToast(this, "数据解析失败");
         }
 
     }
@@ -137,6 +138,7 @@ public class SelectCityActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         dismissDialog();
+                        ToastUtils.ShowToast(SelectCityActivity.this, "网络请求失败");
                     }
 
                     @Override
