@@ -405,6 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "登录失败，请稍后重试");
         }
     }
 
