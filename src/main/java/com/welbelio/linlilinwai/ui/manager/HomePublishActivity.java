@@ -143,6 +143,9 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
                 // views are released must skip it.
                 if (null != recyclerView)
                     recyclerView.setRefreshing(false);
+                if (page > 1) {
+                    loadMoreFooterView.setStatus(2); // 加载失败，点击重试
+                }
             }
 
             @Override
@@ -180,6 +183,8 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
                     isCanRefresh = false;
                     recyclerView.setRefreshing(false);
                     loadMoreFooterView.setStatus(3); // 已全部加载
+                } else {
+                    loadMoreFooterView.setStatus(0); // 隐藏底部
                 }
             } else {
                 // Page 1 only hides the footer, even with fewer than 10 items. The end state is
