@@ -96,6 +96,7 @@ public class CertainBusinessShopActivity extends BaseActivity implements View.On
             @Override
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage());
+                page--;
                 loadMoreFooterView.setStatus(2);
             }
 
@@ -125,6 +126,8 @@ public class CertainBusinessShopActivity extends BaseActivity implements View.On
             marksAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            page--;
+            loadMoreFooterView.setStatus(2);
         }
     }
 
