@@ -204,6 +204,8 @@ public class ConfirmOrderInputPwdActivity extends BaseActivity implements View.O
                             }else {
                                 bank.setText("\u7ebf\u4e0b");
                             }
+                            bank.setText("\u94b1\u5305(\u4f59\u989d\uff1a" + remain_money + "\u5143)");
+                            paymentType = 1;//默认钱包
                         }
                     }
                 }
@@ -308,6 +310,9 @@ public class ConfirmOrderInputPwdActivity extends BaseActivity implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissDialog();
+            payPwdView.clearResult();
+            ToastUtils.makeShortText(this, "\u7cfb\u7edf\u51fa\u9519\uff0c\u8bf7\u7a0d\u5fae\u91cd\u8bd5\uff01");
         }
     }
 
