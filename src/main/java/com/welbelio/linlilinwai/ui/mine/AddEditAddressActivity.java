@@ -256,6 +256,7 @@ public class AddEditAddressActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(AddEditAddressActivity.this, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -297,6 +298,7 @@ public class AddEditAddressActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int i) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(AddEditAddressActivity.this, "网络异常，请稍后重试");
                     }
 
                     @Override
@@ -323,6 +325,7 @@ public class AddEditAddressActivity extends BaseActivity {
             ToastUtils.makeShortText(AddEditAddressActivity.this, text);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(AddEditAddressActivity.this, "保存失败，请稍后重试");
         }
     }
 
