@@ -229,6 +229,8 @@ public class AddMyAreaBlockActivity extends BaseActivity {
                 if (typeClick == 1) {
                     provinceId = opens.get(options1).getProvincesId();
                     provinceName = opens.get(options1).getProvincesName();
+                    cityId = -1;
+                    areaId = -1;
                     tvProvince.setText(provinceName);
                     if (tvCity.getText().toString().trim().length() != 0) tvCity.setText("");
                     if (tvArea.getText().toString().trim().length() != 0) tvArea.setText("");
@@ -236,6 +238,7 @@ public class AddMyAreaBlockActivity extends BaseActivity {
                 } else if (typeClick == 2) {
                     cityId = opens.get(options1).getCityId();
                     cityName = opens.get(options1).getCityName();
+                    areaId = -1;
                     tvCity.setText(cityName);
                     if (tvArea.getText().toString().trim().length() != 0) tvArea.setText("");
                     if (tvMyBlock.getText().toString().trim().length() != 0) tvMyBlock.setText("");
