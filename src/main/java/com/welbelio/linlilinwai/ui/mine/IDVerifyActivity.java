@@ -333,6 +333,7 @@ public class IDVerifyActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 buildId = results.get(options1).getBuildingId();
                 buildingName = results.get(options1).getBuildingName();
+                unitName = "";
                 tvBuilding.setText(buildingName);
                 if (!StringUtil.isEmpty(tvUnitNumber.getText().toString().trim())) {
                     tvUnitNumber.setText("");
@@ -444,6 +445,7 @@ public class IDVerifyActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 unitName = results.get(options1).getUnitNum();
                 tvUnitNumber.setText(unitName);
+                tvDoorNumber.setText("");
             }
         }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
             @Override
@@ -622,8 +624,6 @@ public class IDVerifyActivity extends BaseActivity {
             jsonObject = new JSONObject(response).getJSONObject("Return");
             int code = jsonObject.optInt("Code", -1);
             String text = jsonObject.optString("Text", "");
-
-            ToastUtils.makeShortText(IDVerifyActivity.this, text);
 
             ToastUtils.makeShortText(IDVerifyActivity.this, text);
             if (code == 0) {//提交成功
