@@ -118,6 +118,7 @@ public class InPutIdCodeActivity extends BaseActivity implements View.OnClickLis
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(InPutIdCodeActivity.this, "网络异常，请稍后重试");
                     }
 
                     @Override
