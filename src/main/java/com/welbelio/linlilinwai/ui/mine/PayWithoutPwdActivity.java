@@ -121,6 +121,7 @@ public class PayWithoutPwdActivity extends BaseActivity implements View.OnClickL
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        restoreToggle();
                     }
 
                     @Override
@@ -183,10 +184,19 @@ public class PayWithoutPwdActivity extends BaseActivity implements View.OnClickL
                     llUnPwdPayLimit.setVisibility(View.GONE);
                 }
             } else {
+                restoreToggle();
                 ToastUtils.makeShortText(this, text);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private void restoreToggle() {
+        if (isNoPwd == 1) {
+            toggleButton.setToggleOn(true);
+        } else {
+            toggleButton.setToggleOff(true);
         }
     }
 
