@@ -144,18 +144,21 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
                             //刷新结束
                             recyclerView.setRefreshing(false);
                         }
+                        if (ShoppingAddressActivity.this.page > 1) {
+                            ShoppingAddressActivity.this.page--;
+                        }
                         loadMoreFooterView.setStatus(2);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        parseAddressData(response);
+                        parseAddressData(response, page);
                     }
                 });
     }
 
 
-    private void parseAddressData(String response) {
+    private void parseAddressData(String response, int page) {
         tvSubmit.setVisibility(View.VISIBLE);
         dismissDialog();
         Logger.e(response);
@@ -177,6 +180,7 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
             list.addAll(newAddressListBean.getAddressList());
 
             if (page <= 1) {
+                recyclerView.setLoadMoreEnabled(true);
                 loadMoreFooterView.setStatus(0);
             } else {
                 if (newAddressListBean.getAddressList().size() < 10) {
