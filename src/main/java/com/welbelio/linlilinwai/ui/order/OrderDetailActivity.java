@@ -332,6 +332,7 @@ public class OrderDetailActivity extends BaseActivity {
             ToastUtils.makeShortText(OrderDetailActivity.this, text);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(OrderDetailActivity.this, "操作失败，请稍后重试");
         }
     }
 
@@ -446,6 +447,9 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void requestBuyAgain() {
+        if (standardIds == null || productIds == null) {
+            return;
+        }
         showWaitDialog();
         Map<String, Object> dataRequest = new HashMap<>();
         dataRequest.put("_requestUrl", "handleTrans.frm");
@@ -655,7 +659,7 @@ public class OrderDetailActivity extends BaseActivity {
             tvStatus.setText("已退款");
             llBottom.setVisibility(View.VISIBLE);
             cancelOrMark.setText("删除订单");
-            cancelOrMark.setVisibility(View.GONE);
+            cancelOrMark.setVisibility(View.VISIBLE);
             llMark.setVisibility(View.GONE);
             buyAgain.setVisibility(View.GONE);
 
