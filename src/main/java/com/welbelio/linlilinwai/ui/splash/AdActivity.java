@@ -76,6 +76,12 @@ public class AdActivity extends BaseActivity {
     public void initData() {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     private void toMain(Intent then) {
         timer.cancel();
         startActivity(new Intent(this, MainActivity.class));
