@@ -29,8 +29,7 @@ public class AppStart extends AppTestSupport {
     public void startFromTheLauncher() throws Exception {
         SplashActivity splash = start(SplashActivity.class);
         grantRequestedPermissions(splash);
-        advance(1600);
-        Intent next = nextStarted(splash);
+        Intent next = splashGoesOn(splash);
         if (GuideUIActivity.class.getName().equals(next.getComponent().getClassName())) {
             GuideUIActivity guide = start(GuideUIActivity.class, next);
             click(guide, R.id.tvEnter);

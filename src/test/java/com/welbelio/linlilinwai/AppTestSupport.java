@@ -200,6 +200,16 @@ public abstract class AppTestSupport {
         return intent;
     }
 
+    /** The screen the splash goes on to once its connectivity check, run off the main thread, has answered. */
+    protected static Intent splashGoesOn(Activity splash) {
+        waitFor(() -> {
+            advance(100);
+            Intent next = shadowOf(splash).peekNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
+        return nextStarted(splash);
+    }
+
     /** The screen the activity started next, waiting for the server's reply that leads to it. */
     protected static Intent started(Activity activity, Class<?> expected) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

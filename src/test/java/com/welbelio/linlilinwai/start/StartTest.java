@@ -33,8 +33,7 @@ public class StartTest extends AppTestSupport {
     public void firstStartAsksPermissionThenShowsTheGuideThenTheHomeTab() {
         SplashActivity splash = start(SplashActivity.class);
         grantRequestedPermissions(splash);
-        advance(1600);
-        Intent guide = nextStarted(splash);
+        Intent guide = splashGoesOn(splash);
         assertEquals(GuideUIActivity.class.getName(), startedClass(guide));
 
         GuideUIActivity guideScreen = start(GuideUIActivity.class, guide);
@@ -47,8 +46,7 @@ public class StartTest extends AppTestSupport {
 
         // the guide is not shown again for this version
         SplashActivity again = start(SplashActivity.class);
-        advance(1600);
-        assertEquals(MainActivity.class.getName(), startedClass(nextStarted(again)));
+        assertEquals(MainActivity.class.getName(), startedClass(splashGoesOn(again)));
     }
 
     @Test

@@ -176,16 +176,38 @@ public class SplashActivity extends BaseActivity {
 
     private void withPermissionToGoOn() {
         Runtime r = Runtime.getRuntime();
+        final Process process;
         try {
-            Process process = r.exec("ping -c 1 www.baidu.com");
-            int i = process.waitFor();
-            Log.e("tag", "i = " + i);
-            if (i == 0) initLocation();
-            else toMainActivity();
+            process = r.exec("ping -c 1 www.baidu.com");
         } catch (Exception e) {
             e.printStackTrace();
             toMainActivity();
+            return;
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final int i = process.waitFor();
+                    Log.e("tag", "i = " + i);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (i == 0) initLocation();
+                            else toMainActivity();
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            toMainActivity();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     @Override
@@ -205,7 +227,7 @@ public class SplashActivity extends BaseActivity {
             tempBitmap.recycle();
             tempBitmap = null;
         }
-        if (mHandler != null) mHandler.removeCallbacks(null);
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -311,6 +333,7 @@ public class SplashActivity extends BaseActivity {
             } else toMainActivity();
         } catch (JSONException e) {
             e.printStackTrace();
+            toMainActivity();
         }
     }
 
@@ -347,7 +370,7 @@ public class SplashActivity extends BaseActivity {
         mHandler.sendEmptyMessage(TO_MAIN);
         if (showGuide) {
             intent = new Intent(SplashActivity.this, GuideUIActivity.class);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SplashActivity.this.startActivity(intent);
@@ -356,7 +379,7 @@ public class SplashActivity extends BaseActivity {
             }, 1500);
         } else {
             intent = new Intent(SplashActivity.this, MainActivity.class);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     SplashActivity.this.startActivity(intent);
@@ -435,7 +458,7 @@ public class SplashActivity extends BaseActivity {
                             }
                         })
                         .show();
-            }
+            } else SplashActivity.this.finish();
         }
     };
 
