@@ -267,6 +267,7 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "数据解析失败");
         }
     }
 
@@ -292,6 +293,7 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
             ToastUtils.makeShortText(this, Text);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "数据解析失败");
         }
     }
 
