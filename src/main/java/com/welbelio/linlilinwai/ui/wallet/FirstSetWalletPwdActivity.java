@@ -138,6 +138,8 @@ public class FirstSetWalletPwdActivity extends BaseActivity implements View.OnCl
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(FirstSetWalletPwdActivity.this, "网络异常，请重试");
+                        payPwdView.clearResult();
                     }
 
                     @Override
@@ -166,6 +168,8 @@ public class FirstSetWalletPwdActivity extends BaseActivity implements View.OnCl
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(FirstSetWalletPwdActivity.this, "网络异常，请重试");
+                        payPwdView.clearResult();
                     }
 
                     @Override
@@ -205,6 +209,8 @@ public class FirstSetWalletPwdActivity extends BaseActivity implements View.OnCl
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "数据异常，请重试");
+            payPwdView.clearResult();
         }
     }
 
