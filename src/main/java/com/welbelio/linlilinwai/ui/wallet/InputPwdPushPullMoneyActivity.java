@@ -131,6 +131,8 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        payPwdView.clearResult();
+                        ToastUtils.makeShortText(InputPwdPushPullMoneyActivity.this, "网络异常，请重试");
                     }
 
                     @Override
@@ -194,6 +196,8 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        payPwdView.clearResult();
+                        ToastUtils.makeShortText(InputPwdPushPullMoneyActivity.this, "网络异常，请重试");
                     }
 
                     @Override
@@ -275,6 +279,8 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        payPwdView.clearResult();
+                        ToastUtils.makeShortText(InputPwdPushPullMoneyActivity.this, "网络异常，请重试");
                     }
 
                     @Override
@@ -316,6 +322,8 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
 
         } catch (JSONException e) {
             e.printStackTrace();
+            payPwdView.clearResult();
+            ToastUtils.makeShortText(this, "数据异常，请重试");
         }
 
 
