@@ -113,6 +113,8 @@ public class InputPwdToBindBankActivity extends BaseActivity implements View.OnC
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        payPwdView.clearResult();
+                        ToastUtils.makeShortText(InputPwdToBindBankActivity.this, "网络异常，请重试");
                     }
 
                     @Override
@@ -156,6 +158,8 @@ public class InputPwdToBindBankActivity extends BaseActivity implements View.OnC
 
         } catch (JSONException e) {
             e.printStackTrace();
+            payPwdView.clearResult();
+            ToastUtils.makeShortText(this, "数据解析失败，请重试");
         }
 
 
