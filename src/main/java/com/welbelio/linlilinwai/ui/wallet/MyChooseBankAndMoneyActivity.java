@@ -66,8 +66,8 @@ public class MyChooseBankAndMoneyActivity extends BaseActivity implements View.O
     private String type;
 
     /**
-     * These are what next sends for a withdrawal. They start from the first card, and bankNumber
-     * is updated when a card is picked in the popup.
+     * These are what next sends for a withdrawal. They start from the first card, and both are
+     * updated when a card is picked in the popup.
      */
     private String bankNumber;
     private String bankRealName;
@@ -103,9 +103,9 @@ public class MyChooseBankAndMoneyActivity extends BaseActivity implements View.O
             money.setHint("请输入提现金额");
             String bankFor4Num;
             // The label shows a tail of the card number. A 16-character number shows its last 4; a
-            // longer one shows everything from index 16 on.
+            // longer one also shows its last 4.
             if (banks.get(0).getBank_num().length() > 16) {
-                bankFor4Num = banks.get(0).getBank_num().substring(16);
+                bankFor4Num = banks.get(0).getBank_num().substring(banks.get(0).getBank_num().length() - 4);
                 bankName.setText(banks.get(0).getBank_name() + "(" + bankFor4Num + ")");
             } else {
                 bankFor4Num = banks.get(0).getBank_num().substring(12);
@@ -287,16 +287,17 @@ public class MyChooseBankAndMoneyActivity extends BaseActivity implements View.O
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String bankFor4Num;
-                    // A pick relabels the card row and sets the bank number that next will send,
-                    // then closes the popup.
+                    // A pick relabels the card row and sets the bank number and holder name that
+                    // next will send, then closes the popup.
                     if (banks.get(position).getBank_num().length() > 16) {
-                        bankFor4Num = banks.get(position).getBank_num().substring(16);
+                        bankFor4Num = banks.get(position).getBank_num().substring(banks.get(position).getBank_num().length() - 4);
                         bankName.setText(banks.get(position).getBank_name() + "(" + bankFor4Num + ")");
                     } else {
                         bankFor4Num = banks.get(position).getBank_num().substring(12);
                         bankName.setText(banks.get(position).getBank_name() + "(" + bankFor4Num + ")");
                     }
                     bankNumber = banks.get(position).getBank_num();
+                    bankRealName = banks.get(position).getReal_name();
                     BanksPop.this.dismiss();
                 }
             });
