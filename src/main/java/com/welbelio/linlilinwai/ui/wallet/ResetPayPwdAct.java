@@ -54,6 +54,14 @@ public class ResetPayPwdAct extends BaseActivity implements View.OnClickListener
     private TimeCount timeCount;
 
     @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.act_reset_pay_pwd;
     }
@@ -235,6 +243,7 @@ public class ResetPayPwdAct extends BaseActivity implements View.OnClickListener
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.makeShortText(ResetPayPwdAct.this,"重置失败，请重试");
                         }
                     }
                 });
@@ -281,6 +290,7 @@ public class ResetPayPwdAct extends BaseActivity implements View.OnClickListener
             ToastUtils.makeShortText(ResetPayPwdAct.this,text);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(ResetPayPwdAct.this,"获取验证码失败，请重试");
         }
 
     }
