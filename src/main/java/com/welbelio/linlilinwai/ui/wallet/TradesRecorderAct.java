@@ -121,6 +121,13 @@ public class TradesRecorderAct extends BaseActivity implements View.OnClickListe
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        if (recyclerView != null) {
+                            recyclerView.setRefreshing(false);
+                        }
+                        if (TradesRecorderAct.this.page > 1) {
+                            TradesRecorderAct.this.page--;
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override
