@@ -164,7 +164,7 @@ public class AddXiaoAiDeviceActivity extends BaseActivity implements View.OnClic
                 }
             }
         } else {
-            toSetDeviceNet();
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
