@@ -126,6 +126,7 @@ public class SetNetworkActivity extends BaseActivity implements View.OnClickList
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        ToastUtils.makeShortText(SetNetworkActivity.this, "绑定设备失败，请检查网络后重试");
                     }
 
                     @Override
