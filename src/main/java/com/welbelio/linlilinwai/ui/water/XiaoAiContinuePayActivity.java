@@ -71,10 +71,11 @@ public class XiaoAiContinuePayActivity extends BaseActivity
     private String remainDays;
     /**
      * minDay and price stay null and 0 until getGoodsInfo returns code 0; the custom-days dialog
-     * gets whatever they hold at click time.
+     * opens only once they have been loaded.
      */
     private String minDay;
     private int price;
+    private boolean goodsLoaded;
 
     /**
      * Loads the preset day packages plus the unit price and minimum day count. The wait dialog is
@@ -118,6 +119,7 @@ public class XiaoAiContinuePayActivity extends BaseActivity
             List<PayForXiaoAiDaysBean.GoodsInfoBean> goodsInfoBean = trueBean.getGoodsInfo();
             price = trueBean.getPrice();
             minDay = trueBean.getMinDay();
+            goodsLoaded = true;
             // Appends rather than replaces, so each successful call adds the packages again.
             daysList.addAll(goodsInfoBean);
             adapter.notifyDataSetChanged();
@@ -212,8 +214,12 @@ public class XiaoAiContinuePayActivity extends BaseActivity
                 finish();
                 break;
             case R.id.commit:
-                // price and minDay are copied into the dialog's arguments at this moment, before
-                // or after the goods data has arrived.
+                // price and minDay are copied into the dialog's arguments at this moment, once the
+                // goods data has arrived.
+                if (!goodsLoaded) {
+                    ToastUtils.makeShortText(this, "数据加载中，请稍后重试");
+                    break;
+                }
                 SelfPayDaysFragment fragment = new SelfPayDaysFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("price",price);
