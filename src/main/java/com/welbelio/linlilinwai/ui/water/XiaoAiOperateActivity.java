@@ -161,6 +161,9 @@ public class XiaoAiOperateActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onResume() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -338,15 +341,9 @@ public class XiaoAiOperateActivity extends BaseActivity implements View.OnClickL
         int month = selectedDate.get(Calendar.MONTH);
         int year = selectedDate.get(Calendar.YEAR);
         int day = selectedDate.get(Calendar.DAY_OF_MONTH);
-        int monthAfter6 = month + 6;
-        int yearAfter6 = year;
-        if (monthAfter6 > 11) {
-            monthAfter6 -= 12;
-            yearAfter6 += 1;
-        }
         // selectable range: from today up to six months ahead
         startDate.set(year, month, day);
-        endDate.set(yearAfter6, monthAfter6, 30);
+        endDate.add(Calendar.MONTH, 6);
         TimePickerView pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -537,7 +534,7 @@ public class XiaoAiOperateActivity extends BaseActivity implements View.OnClickL
         if (timer != null) {
             timer.cancel();
         }
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }
