@@ -20,6 +20,10 @@ public interface TakePhoto {
 
     void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options);
 
+    void onPickFromDocuments();
+
+    void onPickFromDocumentsWithCrop(Uri outPutUri, CropOptions options);
+
     void onPickMultiple(int limit);
 
     void onPickMultipleWithCrop(int limit, CropOptions options);

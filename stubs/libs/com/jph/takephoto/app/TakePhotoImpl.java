@@ -1,9 +1,10 @@
 /*
- * Stand-in for the TakePhoto library's TakePhotoImpl. The camera and the gallery are devices: this
- * stand-in hands back a generated JPEG of the crop's size (written to the target Uri's file, or to
- * the cache dir when none is given), compresses it into the cache dir as the CompressConfig says
- * (longest side and file size) and reports it to the listener on the main thread. The options
- * (own gallery, EXIF correction) are kept; there is no gallery screen or EXIF to apply them to.
+ * Stand-in for the TakePhoto library's TakePhotoImpl. The camera, the gallery and the document
+ * chooser are devices: this stand-in hands back a generated JPEG of the crop's size (written to the
+ * target Uri's file, or to the cache dir when none is given), compresses it into the cache dir as
+ * the CompressConfig says (longest side and file size) and reports it to the listener on the main
+ * thread. The options (own gallery, EXIF correction) are kept; there is no gallery screen or EXIF to
+ * apply them to.
  */
 package com.jph.takephoto.app;
 
@@ -63,6 +64,17 @@ public class TakePhotoImpl implements TakePhoto {
 
     @Override
     public void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options) {
+        deliver(outPutUri, options);
+    }
+
+    /** The document chooser stand-in picks one image, as the gallery one does. */
+    @Override
+    public void onPickFromDocuments() {
+        deliver(null, null);
+    }
+
+    @Override
+    public void onPickFromDocumentsWithCrop(Uri outPutUri, CropOptions options) {
         deliver(outPutUri, options);
     }
 

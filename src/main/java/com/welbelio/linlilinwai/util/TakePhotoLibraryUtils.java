@@ -128,10 +128,10 @@ public class TakePhotoLibraryUtils {
         getInstance().configCompress(take, showCompressProgress, String.valueOf(comperssize * 1024), true, true, false);
         getInstance().configTakePhotoOption(take, false, true);
         if (withCropCompress){
-            take.onPickFromGalleryWithCrop(imageUri, getInstance().getCropOptions(canUseOwnTakePhoto, useOwnCrop));
+            take.onPickFromDocumentsWithCrop(imageUri, getInstance().getCropOptions(canUseOwnTakePhoto, useOwnCrop));
         } else {
             // Without crop, the target file Uri built above is not passed on.
-            take.onPickFromGallery();
+            take.onPickFromDocuments();
         }
     }
     /*
