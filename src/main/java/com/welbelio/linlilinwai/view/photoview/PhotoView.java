@@ -80,7 +80,8 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        // The superclass constructor may set a source image before the fields are ready.
+        if (matrix != null) fit();
     }
 
     @Override
@@ -109,6 +110,10 @@ public class PhotoView extends ImageView {
 
     private void zoomTo(float target, float focusX, float focusY) {
         target = Math.max(1f, Math.min(MAX_SCALE, target));
+        if (target <= 1f) {
+            fit();
+            return;
+        }
         float factor = target / scale;
         scale = target;
         matrix.postScale(factor, factor, focusX, focusY);
