@@ -113,6 +113,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.makeShortText(this, "数据解析失败");
         }
     }
 }
