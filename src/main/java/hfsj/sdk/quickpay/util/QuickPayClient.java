@@ -88,8 +88,18 @@ public class QuickPayClient {
                 socket.close();
             }
         } catch (IOException e) {
-            callback.onError("E1105", ErrorMessages.messages.get("E1105"));
+            postError("E1105");
         }
+    }
+
+    // Hands an error to the callback on the UI thread, as ResponseTask does the response
+    private void postError(final String code) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(code, ErrorMessages.messages.get(code));
+            }
+        });
     }
 
     // Sends the GBK bytes with a 2-byte length prefix; the response starts with a 4-char decimal length header
@@ -105,11 +115,18 @@ public class QuickPayClient {
             String message = CodecUtils.toGbkHex(content);
             byte[] data = CodecUtils.hexToBytes(message);
             byte[] sendData = CodecUtils.concatBytes(CodecUtils.shortToBytes((short) data.length), data);
-            Log.e("hfsj.sdk.quickpay", "请求原包：" + CodecUtils.bytesToHex(sendData));
+            Log.e("hfsj.sdk.quickpay", "发送请求原包");
             outputStream.write(sendData);
             outputStream.flush();
             byte[] header = new byte[4];
-            inputStream.read(header, 0, 4);
+            int headerLen = 0;
+            while (headerLen < 4) {
+                int n = inputStream.read(header, headerLen, 4 - headerLen);
+                if (n < 0) {
+                    throw new IOException("stream closed");
+                }
+                headerLen += n;
+            }
             int size = Integer.parseInt(new String(header, "UTF-8"));
             byte[] resp = new byte[size];
             int len = inputStream.read(resp, 0, size);
@@ -118,9 +135,9 @@ public class QuickPayClient {
             }
             return new String(resp, "UTF-8");
         } catch (SocketTimeoutException e) {
-            callback.onError("E1102", ErrorMessages.messages.get("E1102"));
+            postError("E1102");
         } catch (Exception e) {
-            callback.onError("E1103", ErrorMessages.messages.get("E1103"));
+            postError("E1103");
         } finally {
             closeQuietly(socket, inputStream, outputStream);
         }
@@ -130,7 +147,7 @@ public class QuickPayClient {
     final String request(Map<String, String> reqMap) {
         //Map to Json
         String ciphertext = CodecUtils.toJson2(reqMap);
-        Log.e("hfsj.sdk.quickpay", "请求明文包：" + reqMap);
+        Log.e("hfsj.sdk.quickpay", "请求明文包已组装");
         //Base64
         String reqData = Base64Codec.encodeString(ciphertext);
         return sendRequest(reqData);
