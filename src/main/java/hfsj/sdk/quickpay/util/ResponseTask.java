@@ -14,10 +14,10 @@ class ResponseTask implements Runnable {
 
     @Override
     public void run() {
-        Log.e("hfsj.sdk.quickpay", "响应密文包：" + responseCipher);
+        Log.e("hfsj.sdk.quickpay", "收到响应密文包");
         //Base64
         String plainStr = Base64Codec.decodeString(responseCipher);
-        Log.e("hfsj.sdk.quickpay", "响应明文包：" + plainStr);
+        Log.e("hfsj.sdk.quickpay", "响应明文包已解码");
         task.client.callback.onCompleted(plainStr);
     }
 }
