@@ -19,7 +19,12 @@ class SendRequestTask implements Runnable{
                 QuickPayClient.activity.runOnUiThread(new ResponseTask(this, responseCipher));
             }
         } catch (Exception e) {
-            client.callback.onError("E1106", ErrorMessages.messages.get("E1106"));
+            QuickPayClient.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    client.callback.onError("E1106", ErrorMessages.messages.get("E1106"));
+                }
+            });
         }
     }
 }
