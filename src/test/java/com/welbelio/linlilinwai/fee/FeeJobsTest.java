@@ -28,9 +28,13 @@ import com.welbelio.linlilinwai.ui.home.HomePaymentServiceActivity;
 import com.welbelio.linlilinwai.ui.water.SelfCameraViewActivity;
 import com.welbelio.linlilinwai.wxapi.WXPayEntryActivity;
 
+import hfsj.sdk.quickpay.util.QuickPayClient;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -208,6 +212,26 @@ public class FeeJobsTest extends FeeTestBase {
                 .putExtra("serial", "S1").putExtra("payId", 1).putExtra("thirdOrderId", "WY20250101001"));
         advance(6000);
         assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.llDone).getVisibility());
+    }
+
+    @Test
+    public void unionQuickPayTellsWhenTheChannelCannotBeReached() throws Exception {
+        login("13800000001", "123456");
+        UnionPayActivity union = start(UnionPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), UnionPayActivity.class)
+                .putExtra("payment", "360.00").putExtra("source", 2).putExtra("businessType", "03").putExtra("orderId", "WY20250101001"));
+        waitFor(() -> text(union, R.id.tvBankName).contains("("));
+        Field port = QuickPayClient.class.getDeclaredField("serverPort"); // read once from quickpay.address
+        port.setAccessible(true);
+        int channel = port.getInt(null);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port.setInt(null, closed.getLocalPort());
+        }
+        try {
+            click(union, R.id.tv_get_code);
+            waitFor(() -> "E1103-----网络请求错误".equals(lastToast()));
+        } finally {
+            port.setInt(null, channel);
+        }
     }
 
     @Test
