@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.ui.fee.CarFeeActivity;
+import com.welbelio.linlilinwai.ui.fee.CheckWaterFeeRecorderAct;
 import com.welbelio.linlilinwai.ui.fee.ChoosePayStyleAct;
 import com.welbelio.linlilinwai.ui.fee.ConfirmOrderInputPwdActivity2;
 import com.welbelio.linlilinwai.ui.fee.PayPhoneAct;
@@ -89,6 +90,18 @@ public class FeeRulesTest extends FeeTestBase {
         assertEquals(5, ((Number) payment.get("payType")).intValue());
         assertEquals("cancelled", row("life_orders", "uib_order_num", payment.get("orderId")).get("state"));
         assertEquals(500.0, balance(1), 0.001);
+    }
+
+    @Test
+    public void aWaterAmountOfOnlyAPointIsRefused() {
+        login("13800000001", "123456");
+        CheckWaterFeeRecorderAct bills = start(CheckWaterFeeRecorderAct.class, intent(CheckWaterFeeRecorderAct.class)
+                .putExtra("type", 1).putExtra("id", "1").putExtra("company", "北京市自来水集团").putExtra("name", "1101001"));
+        settle();
+        type(bills, R.id.etMoney, ".");
+        click(bills, R.id.tvDo);
+        assertEquals("请输入正确的金额", lastToast());
+        assertNull(shadowOf(bills).peekNextStartedActivity());
     }
 
     // ---- steps
