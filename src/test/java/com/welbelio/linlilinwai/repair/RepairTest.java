@@ -236,6 +236,18 @@ public class RepairTest extends HelpRepairSupport {
     }
 
     @Test
+    public void finishedRepairIsDrawnAgainWhenTheScreenIsRefreshed() {
+        login("13800000001", "123456");
+        ActivityController<RepairDetailNewActivity> screen = Robolectric.buildActivity(RepairDetailNewActivity.class,
+                intent(RepairDetailNewActivity.class, "id", 2, "estateId", 1, "userId", 1)).setup();
+        RepairDetailNewActivity detail = screen.get();
+        waitFor(() -> "提交评价".equals(text(detail, R.id.tvDone)));
+        screen.newIntent(intent(RepairDetailNewActivity.class, "refresh", "Y"));
+        settle();
+        assertEquals("提交评价", text(detail, R.id.tvDone));
+    }
+
+    @Test
     public void amountDueIsPaidFromTheWalletThroughTheCheckout() {
         login("13800000001", "123456");
         ActivityController<RepairDetailNewActivity> screen = Robolectric.buildActivity(RepairDetailNewActivity.class,
