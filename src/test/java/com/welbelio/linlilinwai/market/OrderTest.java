@@ -34,6 +34,7 @@ import java.util.Map;
 import stubserver.Db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +247,19 @@ public class OrderTest extends MarketSupport {
         controller.newIntent(nextStarted(password));
         assertEquals("已付款", text(unpaid, R.id.tvStatus));
         assertEquals("2", String.valueOf(server.db.first("orders", "order_code", "M20240315101530005").get("status")));
+    }
+
+    /** Buy again, tapped before the order's detail has come, does nothing: there are no goods to send yet. */
+    @Test
+    public void buyAgainBeforeTheDetailHasComeDoesNothing() {
+        login("13800000001", "123456");
+        OrderDetailActivity rated;
+        synchronized (server) { // the server answers only after the tap
+            rated = start(OrderDetailActivity.class, detailOf("M20240301093015001", 5));
+            click(rated, R.id.buyAgain);
+        }
+        settle();
+        assertNull(shadowOf(rated).peekNextStartedActivity());
     }
 
     /** User 4 pays without password under its limit, once its balance covers the order. */
