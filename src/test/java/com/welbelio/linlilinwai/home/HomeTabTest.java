@@ -31,13 +31,19 @@ import com.welbelio.linlilinwai.ui.mine.ChooseOneBlockActivity;
 import com.welbelio.linlilinwai.view.refresh.CommonRecyclerView;
 import com.welbelio.linlilinwai.view.refresh.LoadMoreFooterView;
 import com.welbelio.linlilinwai.webview.CommonWebViewActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +77,24 @@ public class HomeTabTest extends HomeScreens {
         assertEquals("28", smart.getStringExtra("standardId"));
         tap(grid, 7);
         assertEquals("信息服务", text(open(MessageServerActivity.class, started(main, MessageServerActivity.class)), R.id.tv_center));
+    }
+
+    @Test
+    public void smartHomeCellOpensNothingWhileTheHomeDataIsMissing() {
+        login("13800000001", "123456");
+        OkHttpClient app = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(app.newBuilder().addInterceptor(chain -> {
+            if (((FormBody) chain.request().body()).value(0).contains("findAppShowMessage")) throw new IOException("network down");
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            MainActivity main = open(MainActivity.class);
+            settle();
+            tap(home(main).<GridView>findViewById(R.id.noGriView), 9);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            OkHttpUtils.initClient(app);
+        }
     }
 
     @Test
