@@ -211,7 +211,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    private void getData(int startIndex) {
+    private void getData(final int startIndex) {
 
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
@@ -238,11 +238,19 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
                 }
+                if (startIndex > 1 && startIndex == page) {
+                    page = startIndex - 1;
+                    loadMoreFooterView.setStatus(0);
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
 
+                if (startIndex != page) {
+                    dismissDialog();
+                    return;
+                }
                 parseData(response);
             }
         });
@@ -254,9 +262,10 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
         Logger.e(response);
         dismissDialog();
-        if (recyclerView != null){
-            recyclerView.setRefreshing(false);
+        if (recyclerView == null) {
+            return;
         }
+        recyclerView.setRefreshing(false);
 
         tv_publish_message.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);

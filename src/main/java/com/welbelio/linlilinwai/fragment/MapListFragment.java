@@ -158,9 +158,13 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e,int id) {
-                        // On failure the list and page are left unchanged.
+                        // On failure the list is left unchanged and a later page is stepped back.
                         Logger.e(e.getMessage());
                         dismissDialog();
+                        if (page > 1) {
+                            page--;
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override

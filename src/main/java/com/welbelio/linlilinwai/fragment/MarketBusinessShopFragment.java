@@ -117,6 +117,10 @@ public class MarketBusinessShopFragment extends BaseFragment implements ItemClic
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
                 }
+                if (page > 1) {
+                    page--;
+                    loadMoreFooterView.setStatus(0);
+                }
             }
 
             @Override

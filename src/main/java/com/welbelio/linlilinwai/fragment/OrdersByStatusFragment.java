@@ -88,7 +88,7 @@ public abstract class OrdersByStatusFragment extends BaseFragment implements Ite
         getData(page, 10);
     }
 
-    private void getData(int startIndex, int pageSize) {
+    private void getData(final int startIndex, int pageSize) {
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("_requestUrl", "handleTrans.frm");
@@ -103,9 +103,13 @@ public abstract class OrdersByStatusFragment extends BaseFragment implements Ite
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage());
                 dismissDialog();
+                if (startIndex > 1 && page == startIndex) {
+                    page = startIndex - 1;
+                }
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
                 }
+                loadMoreFooterView.setStatus(0);
             }
 
             @Override

@@ -92,7 +92,13 @@ public class PropertyHadPayFragment extends BaseFragment implements ItemClicker,
                     public void onError(Call call, Exception e, int id) {
                         Logger.e(e.getMessage());
                         dismissDialog();
-                        recyclerView.setRefreshing(false);
+                        if (recyclerView != null) {
+                            recyclerView.setRefreshing(false);
+                        }
+                        if (page > 1) {
+                            page--;
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override
@@ -105,6 +111,9 @@ public class PropertyHadPayFragment extends BaseFragment implements ItemClicker,
     private void parseData(String response) {
         dismissDialog();
         Logger.e(response);
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.setRefreshing(false);
         CommonResBean resBean = GsonUtil.json2Bean(response, CommonResBean.class);
         if (resBean.getReturn().getCode() == 0) {

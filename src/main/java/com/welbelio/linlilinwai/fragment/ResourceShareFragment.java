@@ -306,7 +306,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private void getData(int page, int userId) {
+    private void getData(final int page, int userId) {
 
 
         showWaitDialog();
@@ -357,6 +357,10 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onResponse(String response, int id) {
 
+                        if (page != ResourceShareFragment.this.page) {
+                            dismissDialog();
+                            return;
+                        }
                         parseData(response);
                     }
                 });

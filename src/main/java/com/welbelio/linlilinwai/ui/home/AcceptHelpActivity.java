@@ -133,6 +133,10 @@ public class AcceptHelpActivity extends BaseActivity implements View.OnClickList
                         dismissDialog();
                         if (recyclerView != null)
                             recyclerView.setRefreshing(false);
+                        if (page > 1 && page == AcceptHelpActivity.this.page) {
+                            AcceptHelpActivity.this.page = page - 1;
+                            loadMoreFooterView.setStatus(0);
+                        }
                     }
 
                     @Override
