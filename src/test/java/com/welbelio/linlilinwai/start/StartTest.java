@@ -9,10 +9,13 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.fragment.HomeFragment;
 import com.welbelio.linlilinwai.ui.MainActivity;
 import com.welbelio.linlilinwai.ui.login.LoginActivity;
+import com.welbelio.linlilinwai.ui.splash.AdActivity;
 import com.welbelio.linlilinwai.ui.splash.GuideUIActivity;
 import com.welbelio.linlilinwai.ui.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Db;
 
@@ -47,6 +50,16 @@ public class StartTest extends AppTestSupport {
         // the guide is not shown again for this version
         SplashActivity again = start(SplashActivity.class);
         assertEquals(MainActivity.class.getName(), startedClass(splashGoesOn(again)));
+    }
+
+    @Test
+    public void backOnTheAdvertOpensNoMainScreenWhenItsTimeRunsOut() {
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                intent(AdActivity.class).putExtra("time", "3").putExtra("absolutePath", "target")).setup();
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        advance(4000);
+        assertNull(shadowOf(ad.get()).peekNextStartedActivity());
     }
 
     @Test
