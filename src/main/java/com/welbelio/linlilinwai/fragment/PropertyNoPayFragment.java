@@ -27,9 +27,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -83,7 +85,7 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
         TransToChoosePayBean transToChoosePayBean = new TransToChoosePayBean();
         transToChoosePayBean.setComeSource(2);
         transToChoosePayBean.setOrderId(list.get(positon).getProperty_money_order());
-        transToChoosePayBean.setMoney(new DecimalFormat("0.00").format(list.get(positon).getPay_money()));
+        transToChoosePayBean.setMoney(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(list.get(positon).getPay_money()));
         transToChoosePayBean.setId(list.get(positon).getId());
         transToChoosePayBean.setUserId(userId);
         transToChoosePayBean.setRealName(list.get(positon).getReal_name());

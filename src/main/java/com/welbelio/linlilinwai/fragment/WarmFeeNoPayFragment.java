@@ -26,9 +26,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -161,7 +163,7 @@ public class WarmFeeNoPayFragment extends BaseFragment implements ItemClicker, O
         transToChoosePayBean.setId(bill.getId());
         transToChoosePayBean.setEstateId(bill.getEstateid());
         transToChoosePayBean.setRealName(bill.getRealname());
-        transToChoosePayBean.setMoney(new DecimalFormat("0.00").format(bill.getPay_money()));
+        transToChoosePayBean.setMoney(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(bill.getPay_money()));
         transToChoosePayBean.setUserId(userId);
         Intent intent = new Intent(getContext(), ChoosePayStyleAct.class);
         intent.putExtra("trans_data", transToChoosePayBean);

@@ -26,9 +26,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -193,7 +195,7 @@ public class CarFeeActivity extends BaseActivity implements View.OnClickListener
         bean.setPurchaseMonth("" + item.getBuy_number());
         bean.setServiceEndTime(item.getService_end_time());
         bean.setSearchRoom(searchRoom);
-        bean.setMoney(new DecimalFormat("0.00").format(Double.valueOf(item.getFinalMoney())));
+        bean.setMoney(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(Double.valueOf(item.getFinalMoney())));
         Intent intent = new Intent(this, ChoosePayStyleAct.class);
         intent.putExtra("trans_data", bean);
         startActivity(intent);

@@ -29,9 +29,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -113,7 +115,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
         for (NewShopGoodSelectBean.ResponseBean.GoodListBean bean : list) {
             sum += bean.getPrice() * Integer.parseInt(bean.getAmount());
         }
-        DecimalFormat format = new DecimalFormat("0.00");
+        DecimalFormat format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         payment = format.format(sum);
         tvSendMoney.setText("配送费：¥" + format.format(sendMoney));
         tvTotal.setText("合计：¥" + payment);

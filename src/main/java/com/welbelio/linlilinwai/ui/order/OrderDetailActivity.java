@@ -40,9 +40,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -700,7 +702,7 @@ public class OrderDetailActivity extends BaseActivity {
         fromType = getIntent().getIntExtra("fromType", 0);
         double payment = getIntent().getDoubleExtra("payment", 0);
         getIntent().getDoubleExtra("sumprice", 0);
-        DecimalFormat decimalFormat = new DecimalFormat("0.00"); //构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)); //构造方法的字符格式这里如果小数不足2位,会以0补足.
         strPayment = decimalFormat.format(payment);//format 返回的是字符串
 
         ss = new SpannableString("去付款  总价¥" + strPayment);

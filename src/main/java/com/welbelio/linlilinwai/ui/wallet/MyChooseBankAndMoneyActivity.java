@@ -33,7 +33,9 @@ import com.welbelio.linlilinwai.util.ToastUtils;
 import com.welbelio.linlilinwai.webview.CommonWebViewActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * One screen serves two flows, chosen by the "type" extra. "in" is a top-up; any other value,
@@ -176,7 +178,7 @@ public class MyChooseBankAndMoneyActivity extends BaseActivity implements View.O
                     // The text watcher limits the input to at most two decimals, with a leading
                     // "." made into "0.".
                     double v = Double.parseDouble(s);
-                    DecimalFormat df = new DecimalFormat("0.00");
+                    DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                     // Example: "5" becomes "5.00". "0.0" becomes "0.00", which the zero check
                     // below rejects.
                     s = df.format(v);

@@ -30,9 +30,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -138,7 +140,7 @@ public class XiaoAiContinuePayActivity extends BaseActivity
         TransToChoosePayBean toChoosePayBean = new TransToChoosePayBean();
         toChoosePayBean.setComeSource(7);
         // An int always formats with two zero decimals, e.g. 60 gives "60.00".
-        DecimalFormat df2 = new DecimalFormat("0.00");
+        DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String m2 = df2.format(money);
         toChoosePayBean.setMoney(m2);
         toChoosePayBean.setItemId(goodsId);
