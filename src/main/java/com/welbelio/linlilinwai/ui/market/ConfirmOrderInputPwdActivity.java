@@ -357,6 +357,8 @@ public class ConfirmOrderInputPwdActivity extends BaseActivity implements View.O
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage());
                 dismissDialog();
+                payPwdView.clearResult();
+                ToastUtils.makeShortText(ConfirmOrderInputPwdActivity.this, "系统出错，请稍微重试！");
             }
 
             @Override
@@ -394,12 +396,13 @@ public class ConfirmOrderInputPwdActivity extends BaseActivity implements View.O
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            payPwdView.clearResult();
         }
     }
 
     private void showEnsureDialog() {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_confirm_order_dialog, null);
-        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.show();
         Window window = dialog.getWindow();
         DisplayMetrics dm = new DisplayMetrics();
@@ -418,6 +421,7 @@ public class ConfirmOrderInputPwdActivity extends BaseActivity implements View.O
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (homeOrMarket.equals("home")) {//首页
                     intent = new Intent(ConfirmOrderInputPwdActivity.this, MainActivity.class);
                 } else {//市场
