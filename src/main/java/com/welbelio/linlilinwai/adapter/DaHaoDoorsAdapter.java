@@ -29,7 +29,7 @@ public class DaHaoDoorsAdapter extends BaseQuickAdapter<UserDaHaoDoorBean, BaseV
 
         // The rlDoorName background must be a shape drawable, or this cast throws
         // ClassCastException.
-        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.rlDoorName).getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) helper.getView(R.id.rlDoorName).getBackground().mutate();
 
         // Colors cycle every three rows by adapter position: 0, 3, 6 use blue; 1, 4 use orange; 2,
         // 5 use green. A position of -1 takes the last branch, since -1 % 3 is -1 in Java.
