@@ -136,6 +136,7 @@ public class MyAdviceFeedBackActivity extends BaseActivity implements ItemClicke
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.makeShortText(this, commonResBean.getReturn().getText());
+            loadMoreFooterView.setStatus(2);
         }
     }
 
