@@ -92,6 +92,20 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void anUpdateFoundAfterTheAppWentToTheBackgroundStillShowsTheDialog() {
+        server.db.insert("app_versions", Db.row("systemType", 1, "code", 22, "name", "1.4.2", "is_must", 0,
+                "app_path", "http://download.example/app-1.4.2.apk", "updateMessage", "1.4.2：新增房屋授权"));
+        ActivityController<MainActivity> controller;
+        synchronized (server) { // the stand-in answers the update check only once the app is in the background
+            controller = Robolectric.buildActivity(MainActivity.class, intent(MainActivity.class)).setup().pause().stop();
+        }
+        MainActivity main = controller.get();
+        updateDialog(main);
+        controller.start().resume();
+        assertEquals("1.4.2：新增房屋授权", ((android.widget.TextView) updateDialog(main).getView().findViewById(R.id.tvUpdateInfo)).getText().toString());
+    }
+
+    @Test
     public void aMandatoryUpdateHidesSkip() {
         server.db.insert("app_versions", Db.row("systemType", 1, "code", 23, "name", "1.5.0", "is_must", 1,
                 "app_path", "http://download.example/app-1.5.0.apk", "updateMessage", "必须更新"));
