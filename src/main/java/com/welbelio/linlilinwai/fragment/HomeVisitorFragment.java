@@ -222,7 +222,9 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
     private void parseData(String response) {
         Logger.e(response);
         dismissDialog();
-        ptrFrameLayout.refreshComplete();
+        if (ptrFrameLayout != null) {
+            ptrFrameLayout.refreshComplete();
+        }
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonReturn = jsonObject.getJSONObject("Return");
