@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.os.SystemClock;
 
-import com.talvelio.api.lling.utils.d;
+import com.talvelio.api.lling.utils.LLingLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,13 +86,13 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
                 return null;
             }
             for (BluetoothGattCharacteristic s : bluetoothGattCharacteristics) {
-                d.a("getWriteCharacteristic s.uuid1=:" + s.getUuid());
+                LLingLog.d("getWriteCharacteristic s.uuid1=:" + s.getUuid());
             }
             
             BluetoothGattCharacteristic writeCharacteristic;
             writeCharacteristic = bluetoothGattCharacteristics.size() > 1 ? bluetoothGattCharacteristics.get(1) : bluetoothGattCharacteristics.get(0);
             writeCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-            d.a("使用的写的UUID为" + writeCharacteristic.getUuid());
+            LLingLog.d("使用的写的UUID为" + writeCharacteristic.getUuid());
             return writeCharacteristic;
         }
         return null;
@@ -140,7 +140,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
      * @return 是否写入成功
      */
     private boolean writeByteData(BluetoothGatt bluetoothGatt, byte[] byteData) {
-        d.a("writeByteData size:" + byteData.length);
+        LLingLog.d("writeByteData size:" + byteData.length);
         if (writeGattCharacteristic != null) {
             bluetoothGatt.setCharacteristicNotification(writeGattCharacteristic, true);
             writeGattCharacteristic.setValue(byteData);
@@ -156,13 +156,13 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
      *            BluetoothGatt
      */
     private void writePacks(BluetoothGatt bluetoothGatt) {
-        d.a("writePacks");
+        LLingLog.d("writePacks");
         if (writePacks.size() > 0) {
             SystemClock.sleep(50);
             if (writeByteData(bluetoothGatt, writePacks.get(0))) {
-                d.a("writeByteData success");
+                LLingLog.d("writeByteData success");
             }else{
-                d.a("writeByteData faild");
+                LLingLog.d("writeByteData faild");
             }
             writePacks.remove(0);
         }
@@ -198,7 +198,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
         public void run() {
             synchronized (LLingBLEGattCallback.this) {
                 if (bluetoothGatt != null && readOverTask == this) {
-                    d.a("开始读取");
+                    LLingLog.d("开始读取");
                     if (readGattCharacteristic == null) {
                         readGattCharacteristic = getReadCharacteristic();
                     }
@@ -222,16 +222,16 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicRead(gatt, characteristic, status);
-        d.a("onCharacteristicRead");
+        LLingLog.d("onCharacteristicRead");
         stopReadOverTimer();
         if (status != BluetoothGatt.GATT_SUCCESS) {
             gatt.disconnect();
             return;
         }
         readData = characteristic.getValue();
-        d.a("onCharacteristicRead.返回读出的值:" + readData.length);
+        LLingLog.d("onCharacteristicRead.返回读出的值:" + readData.length);
         for (byte b : readData) {
-            d.a("recv:" + Integer.toHexString(b & 0x000000FF));
+            LLingLog.d("recv:" + Integer.toHexString(b & 0x000000FF));
         }
         gatt.disconnect();
     }
@@ -240,11 +240,11 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     @Override
     public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         super.onCharacteristicWrite(gatt, characteristic, status);
-        d.a("onCharacteristicWrite.status=" + status);
+        LLingLog.d("onCharacteristicWrite.status=" + status);
 
         byte[] value = characteristic.getValue();
         for (byte b : value) {
-            d.a("Write:" + Integer.toHexString(b & 0x000000FF));
+            LLingLog.d("Write:" + Integer.toHexString(b & 0x000000FF));
         }
         stopReadOverTimer();
         packSize--;
@@ -254,7 +254,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
             startReadOverTimer(gatt, 2000);
         } else if (packSize == 0) {
             // 全部写完,开始读
-            d.a("开始读");
+            LLingLog.d("开始读");
             readGattCharacteristic = getReadCharacteristic();
             gatt.readCharacteristic(readGattCharacteristic);
             gatt.setCharacteristicNotification(readGattCharacteristic, true);
@@ -265,18 +265,18 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);// 第一个进入这里
-        d.a("onConnectionStateChange.status=" + newState);
+        LLingLog.d("onConnectionStateChange.status=" + newState);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
-            d.a("Connected to GATT server.");
+            LLingLog.d("Connected to GATT server.");
             // 连接成功，开始发现服务
             isConnected = true;
             if(!isConnTimeOut){
                 gatt.discoverServices();
             }
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            d.a("Disconnected from GATT server.");
+            LLingLog.d("Disconnected from GATT server.");
             if (readData != null) {
-                d.a("开门结束：长度为" + readData.length);
+                LLingLog.d("开门结束：长度为" + readData.length);
                 stateListener.onResult(null, readData);
             } else {
                 stateListener.onStateChange(null, 7);// 读取失败
@@ -289,7 +289,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     @Override
     public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         super.onServicesDiscovered(gatt, status);
-        d.a("onServicesDiscovered");
+        LLingLog.d("onServicesDiscovered");
         if (writePacks == null || writePacks.size()== 0) {
             gatt.disconnect();
             return;

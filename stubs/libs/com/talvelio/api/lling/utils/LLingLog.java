@@ -3,8 +3,8 @@ package com.talvelio.api.lling.utils;
 
 import android.util.Log;
 
-public class d {
-    public static void a(String msg) {
+public class LLingLog {
+    public static void d(String msg) {
         Log.d("LLingSDK", msg);
     }
 }
