@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: log in, register, reset the password, log out, forced log-out and the Mine tab. */
+/** Log in, register, reset the password, log out, forced log-out and the Mine tab. */
 public class LoginTest extends AppTestSupport {
 
     private static boolean isLogin() {

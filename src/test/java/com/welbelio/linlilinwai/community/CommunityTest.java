@@ -32,7 +32,7 @@ import stubserver.Db;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: add a community, verify a house, my houses, my communities and house authorisations. */
+/** Add a community, verify a house, my houses, my communities and house authorisations. */
 public class CommunityTest extends AppTestSupport {
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: my suggestions (sent from the repair form with another type, listed, opened). */
+/** My suggestions (sent from the repair form with another type, listed, opened). */
 public class AdviceTest extends HelpRepairSupport {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the neighbour-help board, posts, offers, acceptance and my help records. */
+/** The neighbour-help board, posts, offers, acceptance and my help records. */
 public class HelpBoardTest extends HelpRepairSupport {
 
     private static View tab(FragmentActivity activity, int i) {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: report a repair, its detail and actions, my repair records. */
+/** Report a repair, its detail and actions, my repair records. */
 public class RepairTest extends HelpRepairSupport {
 
     /** The repair form as the Home grid's 报修 cell opens it, once the rooms (or a refusal) arrived. */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the start from the launcher, the logged-out main screen and the update check. */
+/** The start from the launcher, the logged-out main screen and the update check. */
 public class StartTest extends AppTestSupport {
 
     private static String startedClass(Intent intent) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The purifier jobs (issue 9), run from the screens against the server stand-in. */
+/** The purifier jobs, run from the screens against the server stand-in. */
 public class WaterTest extends AppTestSupport {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
