@@ -116,7 +116,7 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
                 }
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             @Override
@@ -154,9 +154,9 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
 
             if (orderList.size() < 10){
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             }else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             adapter.notifyDataSetChanged();
@@ -207,7 +207,7 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
 
         getData(page, 10);
 
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
 
     }
 
@@ -221,7 +221,7 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
 
         recyclerView.setLoadMoreEnabled(true);
 
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     private int refresh;
@@ -238,7 +238,7 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
 
             recyclerView.setLoadMoreEnabled(true);
 
-            loadMoreFooterView.setStatus(0);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
         }
 
     }

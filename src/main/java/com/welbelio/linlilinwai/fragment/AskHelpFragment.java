@@ -240,7 +240,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
                 }
                 if (startIndex > 1 && startIndex == page) {
                     page = startIndex - 1;
-                    loadMoreFooterView.setStatus(0);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                 }
             }
 
@@ -285,9 +285,9 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
             if (neighborBean.getHelpInfoList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             }else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             adapter.notifyDataSetChanged();
@@ -316,7 +316,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
                 recyclerView.setLoadMoreEnabled(true);
 
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
 
             }else {
                 ToastUtils.makeShortText(this.getActivity(), text);
@@ -335,7 +335,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
         recyclerView.setLoadMoreEnabled(true);
 
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
 
     }
 
@@ -349,7 +349,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
         recyclerView.setLoadMoreEnabled(true);
 
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
 
     }
 
@@ -361,7 +361,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
         getData(page);
 
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
 
     }
 
@@ -377,7 +377,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
             recyclerView.setLoadMoreEnabled(true);
 
-            loadMoreFooterView.setStatus(0);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
 
         }
 

@@ -101,7 +101,7 @@ public class HelpRecorderFragment extends BaseFragment implements ItemClicker, L
                 dismissDialog();
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
-                    loadMoreFooterView.setStatus(2);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
                 }
             }
 
@@ -124,9 +124,9 @@ public class HelpRecorderFragment extends BaseFragment implements ItemClicker, L
             results.addAll(bean.getResponse().getResultList());
             if (bean.getResponse().getResultList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(results.size() == 0 ? 4 : 3);
+                loadMoreFooterView.setStatus(results.size() == 0 ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -152,14 +152,14 @@ public class HelpRecorderFragment extends BaseFragment implements ItemClicker, L
     @Override
     public void onRetry(LoadMoreFooterView view) {
         getData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
     public void onLoadMore(View loadMoreView) {
         page++;
         getData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class HelpRecorderFragment extends BaseFragment implements ItemClicker, L
         page = 1;
         getData(page);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     @Override

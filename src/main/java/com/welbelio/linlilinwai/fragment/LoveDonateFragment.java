@@ -131,7 +131,7 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
                         }
                         if (pageNew > 1 && pageNew == page) {
                             page = pageNew - 1;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -174,9 +174,9 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
 
             if (bean.getHelpInfoList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             adapter.notifyDataSetChanged();
@@ -276,7 +276,7 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
                 page = 1;
                 getData(page, userId);
                 recyclerView.setLoadMoreEnabled(true);
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             } else {
                 ToastUtils.makeShortText(getActivity(), responseText);
             }
@@ -312,14 +312,14 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
 
         getData(page, userId);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
     public void onLoadMore(View loadMoreFooterView) {
         page++;
         getData(page, userId);
-        this.loadMoreFooterView.setStatus(1);
+        this.loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
         page = 1;
         getData(page, userId);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
 
@@ -337,7 +337,7 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
             page = 1;
             getData(page, userId);
             recyclerView.setLoadMoreEnabled(true);
-            loadMoreFooterView.setStatus(0);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
         }
     }
 }

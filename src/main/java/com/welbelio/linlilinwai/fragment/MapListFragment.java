@@ -163,7 +163,7 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
                         dismissDialog();
                         if (page > 1) {
                             page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -197,13 +197,13 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
                 tvEmpty.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
             }
-            // footer status: 3 when the last page is reached, 0 otherwise
+            // footer status: THE_END when the last page is reached, NORMAL otherwise
             if (mapListBean.getHouseList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
                 recyclerView.setLoadMoreEnabled(true);
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
         }  else {
             ToastUtils.makeShortText(getActivity(), resultInfo);
@@ -215,8 +215,8 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
     public void onLoadMore(View loadMoreView) {
         page++;
         getListData(page,content);
-        // Set after the request is sent; the response then sets the status to 3 or 0.
-        loadMoreFooterView.setStatus(1);
+        // Set after the request is sent; the response then sets the status to THE_END or NORMAL.
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Subscribe

@@ -163,7 +163,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                         }
                         if (page > 1) {
                             page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -310,9 +310,9 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
                 // load-more is switched off.
                 if (goodList.size() < 10) {
                     recyclerView.setLoadMoreEnabled(false);
-                    loadMoreFooterView.setStatus(3);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
                 } else {
-                    loadMoreFooterView.setStatus(0);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -665,7 +665,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
             }
             initData();
             recyclerView.setLoadMoreEnabled(true);
-            loadMoreFooterView.setStatus(0);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             setSelectNumber();
         }
     }
@@ -722,7 +722,7 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
     public void onLoadMore(View loadMoreView) {
         page++;
         getData(page, shopId, selectPosition);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -732,6 +732,6 @@ public class MarketBlockSelfFragment extends BaseFragment implements View.OnClic
         page = 1;
         getData(page, shopId, selectPosition);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 }

@@ -119,7 +119,7 @@ public class MarketBusinessShopFragment extends BaseFragment implements ItemClic
                 }
                 if (page > 1) {
                     page--;
-                    loadMoreFooterView.setStatus(0);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                 }
             }
 
@@ -154,9 +154,9 @@ public class MarketBusinessShopFragment extends BaseFragment implements ItemClic
             list.addAll(bean.getShopList());
             if (bean.getShopList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(list.isEmpty() ? 4 : 3);
+                loadMoreFooterView.setStatus(list.isEmpty() ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -188,7 +188,7 @@ public class MarketBusinessShopFragment extends BaseFragment implements ItemClic
     public void onLoadMore(View loadMoreView) {
         page += 1;
         getData();
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -196,6 +196,6 @@ public class MarketBusinessShopFragment extends BaseFragment implements ItemClic
         page = 1;
         getData();
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 }

@@ -111,7 +111,7 @@ public class MyHouseRentFragment extends BaseFragment implements ItemClicker, On
                         }
                         if (page > 1) {
                             page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -140,9 +140,9 @@ public class MyHouseRentFragment extends BaseFragment implements ItemClicker, On
             tvEmpty.setVisibility(houses.size() == 0 ? View.VISIBLE : View.GONE);
             if (pageList.size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
         } else {
             ToastUtils.makeShortText(getActivity(), resBean.getReturn().getText());
@@ -177,6 +177,6 @@ public class MyHouseRentFragment extends BaseFragment implements ItemClicker, On
     public void onLoadMore(View loadMoreView) {
         page++;
         getData();
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 }

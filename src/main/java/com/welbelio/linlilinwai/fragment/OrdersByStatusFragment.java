@@ -109,7 +109,7 @@ public abstract class OrdersByStatusFragment extends BaseFragment implements Ite
                 if (recyclerView != null) {
                     recyclerView.setRefreshing(false);
                 }
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             @Override
@@ -135,9 +135,9 @@ public abstract class OrdersByStatusFragment extends BaseFragment implements Ite
             list.addAll(orderList);
             if (orderList.size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(list.isEmpty() ? 4 : 3);
+                loadMoreFooterView.setStatus(list.isEmpty() ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -176,7 +176,7 @@ public abstract class OrdersByStatusFragment extends BaseFragment implements Ite
     public void onLoadMore(View loadMoreView) {
         page += 1;
         getData(page, 10);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class OrdersByStatusFragment extends BaseFragment implements Ite
         page = 1;
         getData(page, 10);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     /** A change of any order can move it into or out of this tab, so every refresh reloads. */

@@ -97,7 +97,7 @@ public class PropertyHadPayFragment extends BaseFragment implements ItemClicker,
                         }
                         if (page > 1) {
                             page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -124,9 +124,9 @@ public class PropertyHadPayFragment extends BaseFragment implements ItemClicker,
             list.addAll(bills);
             if (bills.size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(list.isEmpty() ? 4 : 3);
+                loadMoreFooterView.setStatus(list.isEmpty() ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -144,7 +144,7 @@ public class PropertyHadPayFragment extends BaseFragment implements ItemClicker,
     @Override
     public void onLoadMore(View loadMoreView) {
         page++;
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
         getData();
     }
 

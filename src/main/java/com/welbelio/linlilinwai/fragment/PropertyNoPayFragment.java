@@ -137,9 +137,9 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
                 if (recyclerView != null) {
                     recyclerView.setLoadMoreEnabled(false);
                 }
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             adapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
                         }
                         if (PropertyNoPayFragment.this.page > 1) {
                             PropertyNoPayFragment.this.page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -221,7 +221,7 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
         page = 1;
         getBlockDetailMsg(page, userId, estateId);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class PropertyNoPayFragment extends BaseFragment implements ItemClicker, 
 
         page++;
         getBlockDetailMsg(page, userId, estateId);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
 
         getData(page, userId);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     private void parseData(String response) {
@@ -265,10 +265,10 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
             // fewer than a full page means there is nothing more to load
             if (loveNeighborBean.getCount() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
 
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             adapter.notifyDataSetChanged();
@@ -296,7 +296,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
                 page = 1;
                 getData(page, userId);
                 recyclerView.setLoadMoreEnabled(true);
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             } else {
 
                 ToastUtils.makeShortText(getActivity(), text);
@@ -350,7 +350,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
                         if (recyclerView != null) {
 
                             recyclerView.setRefreshing(false);
-                            loadMoreFooterView.setStatus(2);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
                         }
                     }
 
@@ -374,7 +374,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
             page = 1;
             getData(page, userId);
             recyclerView.setLoadMoreEnabled(true);
-            loadMoreFooterView.setStatus(0);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
 
         }
 
@@ -386,7 +386,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
         page = 1;
         getData(page, userId);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     @Override
@@ -394,6 +394,6 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
 
         page++;
         getData(page, userId);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 }

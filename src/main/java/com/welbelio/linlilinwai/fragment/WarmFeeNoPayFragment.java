@@ -101,7 +101,7 @@ public class WarmFeeNoPayFragment extends BaseFragment implements ItemClicker, O
                         }
                         if (page > 1) {
                             page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -128,9 +128,9 @@ public class WarmFeeNoPayFragment extends BaseFragment implements ItemClicker, O
             list.addAll(bills);
             if (bills.size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(list.isEmpty() ? 4 : 3);
+                loadMoreFooterView.setStatus(list.isEmpty() ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {
@@ -148,7 +148,7 @@ public class WarmFeeNoPayFragment extends BaseFragment implements ItemClicker, O
     @Override
     public void onLoadMore(View loadMoreView) {
         page++;
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
         getData();
     }
 

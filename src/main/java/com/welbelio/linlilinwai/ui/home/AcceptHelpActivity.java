@@ -135,7 +135,7 @@ public class AcceptHelpActivity extends BaseActivity implements View.OnClickList
                             recyclerView.setRefreshing(false);
                         if (page > 1 && page == AcceptHelpActivity.this.page) {
                             AcceptHelpActivity.this.page = page - 1;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -166,12 +166,12 @@ public class AcceptHelpActivity extends BaseActivity implements View.OnClickList
                     isCanRefresh = false;
                     recyclerView.setRefreshing(false);
                     //没有更多信息了
-                    loadMoreFooterView.setStatus(3);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
                 } else {
                     //默认就是Normal
-                    loadMoreFooterView.setStatus(0);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                 }
-                if (results.size() == 0) loadMoreFooterView.setStatus(4);
+                if (results.size() == 0) loadMoreFooterView.setStatus(LoadMoreFooterView.EMPTY);
 
                 adapter.notifyDataSetChanged();
             } else {
@@ -186,7 +186,7 @@ public class AcceptHelpActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRetry(LoadMoreFooterView view) {
         getData(helpReleaseId, page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class AcceptHelpActivity extends BaseActivity implements View.OnClickList
         if (isCanRefresh) {
             page++;
             getData(helpReleaseId, page);
-            loadMoreFooterView.setStatus(1);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
         }
 
     }
@@ -255,7 +255,7 @@ public class AcceptHelpActivity extends BaseActivity implements View.OnClickList
                         if (recyclerView != null)
                             recyclerView.setRefreshing(false);
                         //请求失败
-                        loadMoreFooterView.setStatus(2);
+                        loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
                     }
 
                     @Override

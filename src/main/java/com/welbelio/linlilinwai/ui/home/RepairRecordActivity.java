@@ -99,7 +99,7 @@ public class RepairRecordActivity extends BaseActivity implements ItemClicker, L
                 Logger.e(e.getMessage());
                 dismissDialog();
                 recyclerView.setRefreshing(false);
-                loadMoreFooterView.setStatus(2);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
             }
 
             @Override
@@ -120,14 +120,14 @@ public class RepairRecordActivity extends BaseActivity implements ItemClicker, L
             results.addAll(bean.getResultList());
             if (bean.getResultList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(results.size() == 0 ? 4 : 3);
+                loadMoreFooterView.setStatus(results.size() == 0 ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.makeShortText(this, commonResBean.getReturn().getText());
-            loadMoreFooterView.setStatus(2);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
         }
     }
 
@@ -151,14 +151,14 @@ public class RepairRecordActivity extends BaseActivity implements ItemClicker, L
     @Override
     public void onRetry(LoadMoreFooterView view) {
         getData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
     public void onLoadMore(View loadMoreView) {
         page++;
         getData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class RepairRecordActivity extends BaseActivity implements ItemClicker, L
         page = 1;
         getData(page);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     @Subscribe

@@ -121,7 +121,7 @@ public class PerCommunityHouseNumberActivity extends BaseActivity implements Vie
                         }
                         if (recyclerView != null) {
                             recyclerView.setRefreshing(false);
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -156,9 +156,9 @@ public class PerCommunityHouseNumberActivity extends BaseActivity implements Vie
             if (bean.getHouseList().size() < 10) {
                 //不能在加载更多啦
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
 
             houses.addAll(bean.getHouseList());
@@ -291,7 +291,7 @@ public class PerCommunityHouseNumberActivity extends BaseActivity implements Vie
         // page is advanced before the request, so getListData asks for the next page.
         page++;
         getListData(page, id);
-        loadMoreFooterView.setStatus(1);//显示加载中状态
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);//显示加载中状态
     }
 
     @Override

@@ -144,7 +144,7 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
                 if (null != recyclerView)
                     recyclerView.setRefreshing(false);
                 if (page > 1) {
-                    loadMoreFooterView.setStatus(2); // 加载失败，点击重试
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR); // 加载失败，点击重试
                 }
             }
 
@@ -182,14 +182,14 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
                 if (homePublishNoticeBean.getNoticeInfoList().size() < 10) {// 返回的公告条目小于10,说明都加载完了
                     isCanRefresh = false;
                     recyclerView.setRefreshing(false);
-                    loadMoreFooterView.setStatus(3); // 已全部加载
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END); // 已全部加载
                 } else {
-                    loadMoreFooterView.setStatus(0); // 隐藏底部
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL); // 隐藏底部
                 }
             } else {
                 // Page 1 only hides the footer, even with fewer than 10 items. The end state is
                 // set from page 2 on.
-                loadMoreFooterView.setStatus(0); // 隐藏底部
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL); // 隐藏底部
             }
             noticeAdapter.notifyDataSetChanged();
         } else {
@@ -223,7 +223,7 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
             // than skipped.
             page++;
             getData(page, estateId);
-            loadMoreFooterView.setStatus(1); // 加载中
+            loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING); // 加载中
         }
     }
 
@@ -239,6 +239,6 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
     public void onRetry(LoadMoreFooterView loadMoreFooterView) {
         // Repeats the current page, which onLoadMore already advanced.
         getData(page, estateId);
-        this.loadMoreFooterView.setStatus(1); // 加载中
+        this.loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING); // 加载中
     }
 }

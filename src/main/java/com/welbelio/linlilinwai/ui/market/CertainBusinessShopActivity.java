@@ -97,7 +97,7 @@ public class CertainBusinessShopActivity extends BaseActivity implements View.On
             public void onError(Call call, Exception e, int id) {
                 Logger.e(e.getMessage());
                 page--;
-                loadMoreFooterView.setStatus(2);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
             }
 
             @Override
@@ -119,15 +119,15 @@ public class CertainBusinessShopActivity extends BaseActivity implements View.On
             marks.addAll(evaluates);
             if (evaluates.size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(marks.isEmpty() ? 4 : 3);
+                loadMoreFooterView.setStatus(marks.isEmpty() ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             marksAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
             page--;
-            loadMoreFooterView.setStatus(2);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
         }
     }
 
@@ -151,7 +151,7 @@ public class CertainBusinessShopActivity extends BaseActivity implements View.On
     @Override
     public void onLoadMore(View view) {
         page++;
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
         getMarks();
     }
 }

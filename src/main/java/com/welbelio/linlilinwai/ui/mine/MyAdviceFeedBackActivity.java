@@ -108,7 +108,7 @@ public class MyAdviceFeedBackActivity extends BaseActivity implements ItemClicke
                 Logger.e(e.getMessage());
                 dismissDialog();
                 recyclerView.setRefreshing(false);
-                loadMoreFooterView.setStatus(2);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
             }
 
             @Override
@@ -129,14 +129,14 @@ public class MyAdviceFeedBackActivity extends BaseActivity implements ItemClicke
             results.addAll(bean.getMessageAdviceList());
             if (bean.getMessageAdviceList().size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(results.size() == 0 ? 4 : 3);
+                loadMoreFooterView.setStatus(results.size() == 0 ? LoadMoreFooterView.EMPTY : LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {
             ToastUtils.makeShortText(this, commonResBean.getReturn().getText());
-            loadMoreFooterView.setStatus(2);
+            loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
         }
     }
 
@@ -158,14 +158,14 @@ public class MyAdviceFeedBackActivity extends BaseActivity implements ItemClicke
     @Override
     public void onRetry(LoadMoreFooterView view) {
         getData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
     public void onLoadMore(View loadMoreView) {
         page++;
         getData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class MyAdviceFeedBackActivity extends BaseActivity implements ItemClicke
         page = 1;
         getData(page);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     @Subscribe

@@ -147,7 +147,7 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
                         if (ShoppingAddressActivity.this.page > 1) {
                             ShoppingAddressActivity.this.page--;
                         }
-                        loadMoreFooterView.setStatus(2);
+                        loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
                     }
 
                     @Override
@@ -181,12 +181,12 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
 
             if (page <= 1) {
                 recyclerView.setLoadMoreEnabled(true);
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             } else {
                 if (newAddressListBean.getAddressList().size() < 10) {
                     //小于10 说明 没有数据了
                     recyclerView.setLoadMoreEnabled(false);
-                    loadMoreFooterView.setStatus(3);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
 
                 }
             }
@@ -219,7 +219,7 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
                             //刷新结束
                             recyclerView.setRefreshing(false);
                         }
-                        loadMoreFooterView.setStatus(2);
+                        loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
                             //刷新结束
                             recyclerView.setRefreshing(false);
                         }
-                        loadMoreFooterView.setStatus(2);
+                        loadMoreFooterView.setStatus(LoadMoreFooterView.ERROR);
                     }
 
                     @Override
@@ -355,7 +355,7 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
     public void onLoadMore(View view) {
         page++;
         getAddressData(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     //订阅者

@@ -109,7 +109,7 @@ public class VisitorManagerAct extends BaseActivity implements View.OnClickListe
         page = 1;
         getData(page, 10);
         recyclerView.setLoadMoreEnabled(true);
-        loadMoreFooterView.setStatus(0);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
     }
 
     /**
@@ -167,9 +167,9 @@ public class VisitorManagerAct extends BaseActivity implements View.OnClickListe
             list.addAll(tmpData);
             if (tmpData.size() < 10) {
                 recyclerView.setLoadMoreEnabled(false);
-                loadMoreFooterView.setStatus(3);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
             } else {
-                loadMoreFooterView.setStatus(0);
+                loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
             }
             adapter.notifyDataSetChanged();
         } else {

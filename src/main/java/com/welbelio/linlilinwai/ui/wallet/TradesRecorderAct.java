@@ -126,7 +126,7 @@ public class TradesRecorderAct extends BaseActivity implements View.OnClickListe
                         }
                         if (TradesRecorderAct.this.page > 1) {
                             TradesRecorderAct.this.page--;
-                            loadMoreFooterView.setStatus(0);
+                            loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                         }
                     }
 
@@ -160,19 +160,19 @@ public class TradesRecorderAct extends BaseActivity implements View.OnClickListe
 
             if (this.page == 1) {
                 if (temp.size() == 0) {
-                    loadMoreFooterView.setStatus(4);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.EMPTY);
                 } else if (temp.size() >= 10) {
-                    loadMoreFooterView.setStatus(0);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                 } else {
                     recyclerView.setLoadMoreEnabled(false);
-                    loadMoreFooterView.setStatus(3);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
                 }
             } else {
                 if (temp.size() >= 10) {
-                    loadMoreFooterView.setStatus(0);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.NORMAL);
                 } else {
                     recyclerView.setLoadMoreEnabled(false);
-                    loadMoreFooterView.setStatus(3);
+                    loadMoreFooterView.setStatus(LoadMoreFooterView.THE_END);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class TradesRecorderAct extends BaseActivity implements View.OnClickListe
     public void onLoadMore(View view) {
         page = page + 1;
         getPayOrOutRecorders(page);
-        loadMoreFooterView.setStatus(1);
+        loadMoreFooterView.setStatus(LoadMoreFooterView.LOADING);
     }
 
     @Override
