@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.login.LoginActivity;
 import com.yanzhenjie.permission.PermissionActivity;
@@ -269,7 +270,7 @@ public abstract class AppTestSupport {
     /** The logged-in user as the app keeps it on the phone (null once logged out). */
     protected static UserInfo localUser() {
         DBUserManager db = new DBUserManager(RuntimeEnvironment.getApplication());
-        UserInfo user = db.queryUserById(1);
+        UserInfo user = db.queryUserById(AppConstant.TABLE_USER_ID);
         db.closeDB();
         return user;
     }

@@ -16,6 +16,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.NewOrderListBean;
 import com.welbelio.linlilinwai.bean.RefreshOrderManagerEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.order.OrderDetailActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -65,7 +66,7 @@ public class AllOrdersFragment extends BaseFragment implements ItemClicker, OnLo
     protected void initData() {
 
         DBUserManager userManager = new DBUserManager(getActivity());
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
 
         page = 1;

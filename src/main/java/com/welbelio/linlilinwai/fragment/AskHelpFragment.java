@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.NewLoveNeighborBean;
 import com.welbelio.linlilinwai.bean.RefreshAskHelpEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.feedback.AskHelpDetailActivity;
 import com.welbelio.linlilinwai.ui.feedback.PublishAskHelpActivity;
@@ -80,7 +81,7 @@ public class AskHelpFragment extends BaseFragment implements View.OnClickListene
 
         // 获取默认小区
         DBUserManager userManager = new DBUserManager(getActivity());
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
 
         page = 1;

@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.base.BaseFragment;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.MyHelpEachOtherBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.mine.MyHelpEachOtherDetailActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -73,7 +74,7 @@ public class HelpRecorderFragment extends BaseFragment implements ItemClicker, L
     @Override
     protected void initData() {
         DBUserManager dbUserManager = new DBUserManager(getActivity());
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         page = 1;

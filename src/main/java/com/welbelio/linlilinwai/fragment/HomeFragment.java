@@ -220,7 +220,7 @@ public class HomeFragment extends BaseFragment {
             DBUserManager dbUserManager = new DBUserManager(getContext());
             // The logged-in user is read from the local row with id 1. The fields are copied out
             // before closeDB so later taps need no database access.
-            userInfo = dbUserManager.queryUserById(1);
+            userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
             dbUserManager.closeDB();
             userId = userInfo.getId();
             default_status = userInfo.getDefault_status();

@@ -29,6 +29,7 @@ import com.welbelio.linlilinwai.bean.HomeBean;
 import com.welbelio.linlilinwai.bean.HomeTextIconsBean;
 import com.welbelio.linlilinwai.bean.RefreshHomeIdAndCommunityEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.NowNoTargetActivity;
 import com.welbelio.linlilinwai.ui.home.HomeTopMessageActivity;
@@ -134,7 +135,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
             DBUserManager dbManager = new DBUserManager(getActivity());
             // When is_login is true, a stored user with id 1 is expected to exist. If it does not,
             // the getters below throw on a null userInfo.
-            userInfo = dbManager.queryUserById(1);
+            userInfo = dbManager.queryUserById(AppConstant.TABLE_USER_ID);
             dbManager.closeDB();
             default_community = userInfo.getDefault_community();
             token = userInfo.getToken();
@@ -440,7 +441,7 @@ public class HomeVisitorFragment extends BaseFragment implements View.OnClickLis
             boolean isLogin = mSp.getBoolean("is_login", false);
             if (isLogin) {
                 DBUserManager dbManager = new DBUserManager(getActivity());
-                userInfo = dbManager.queryUserById(1);
+                userInfo = dbManager.queryUserById(AppConstant.TABLE_USER_ID);
                 dbManager.closeDB();
                 userId = userInfo.getId();
                 token = userInfo.getToken();

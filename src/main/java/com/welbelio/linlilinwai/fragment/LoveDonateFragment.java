@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.NewLoveNeighborBean;
 import com.welbelio.linlilinwai.bean.RefreshLoveDonateEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.feedback.AskHelpDetailActivity;
 import com.welbelio.linlilinwai.ui.feedback.PublishAskHelpActivity;
@@ -88,7 +89,7 @@ public class LoveDonateFragment extends BaseFragment implements View.OnClickList
         EventBus.getDefault().register(this);
 
         DBUserManager dbManager = new DBUserManager(getActivity());
-        UserInfo currentUser = dbManager.queryUserById(1);
+        UserInfo currentUser = dbManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbManager.closeDB();
         page = 1;
         userId = currentUser.getId();

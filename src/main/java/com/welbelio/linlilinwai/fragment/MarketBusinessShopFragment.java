@@ -17,6 +17,7 @@ import com.welbelio.linlilinwai.adapter.help.ItemClicker;
 import com.welbelio.linlilinwai.base.BaseFragment;
 import com.welbelio.linlilinwai.bean.NewNearByShopAndSelfBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.market.CertainBusinessShopActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -78,7 +79,7 @@ public class MarketBusinessShopFragment extends BaseFragment implements ItemClic
     @Override
     protected void initData() {
         DBUserManager userManager = new DBUserManager(getActivity());
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
         estateId = userInfo.getDefault_community();
 

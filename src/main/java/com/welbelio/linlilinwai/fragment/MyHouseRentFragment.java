@@ -16,6 +16,7 @@ import com.welbelio.linlilinwai.base.BaseFragment;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.MapListBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.houseservice.PerHouseDetailActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -81,7 +82,7 @@ public class MyHouseRentFragment extends BaseFragment implements ItemClicker, On
     @Override
     protected void initData() {
         DBUserManager manager = new DBUserManager(getActivity());
-        UserInfo userInfo = manager.queryUserById(1);
+        UserInfo userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         userId = userInfo.getId();
         onRefresh();

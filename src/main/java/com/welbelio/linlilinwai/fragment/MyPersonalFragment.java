@@ -30,6 +30,7 @@ import com.welbelio.linlilinwai.base.BaseFragment;
 import com.welbelio.linlilinwai.bean.RefreshHomeIdAndCommunityEventBus;
 import com.welbelio.linlilinwai.bean.RefreshMyIdentifyEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.home.RepairRecordActivity;
 import com.welbelio.linlilinwai.ui.houseservice.MyHouseManagerRentSellActivity;
@@ -132,7 +133,7 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
         // Reads the local user row with id 1. The database is closed before any of its values are
         // used.
         DBUserManager manager = new DBUserManager(getActivity());
-        userInfo = manager.queryUserById(1);
+        userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         // default_community and userId must be set before getIdentify() below, which sends both. A
         // community of -1 means none is chosen yet.
@@ -291,7 +292,7 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
                 // name and status.
                 values.put("default_status", defaultStatus);
                 values.put("real_name", realName);
-                manager.updateUserById(1, values);
+                manager.updateUserById(AppConstant.TABLE_USER_ID, values);
                 manager.closeDB();
                 setName(realName);
 
@@ -588,7 +589,7 @@ public class MyPersonalFragment extends BaseFragment implements View.OnClickList
         ContentValues values = new ContentValues();
         // Saved to local row 1 so a later initData shows the new avatar.
         values.put("head_url", imagePath);
-        manager.updateUserById(1, values);
+        manager.updateUserById(AppConstant.TABLE_USER_ID, values);
         manager.closeDB();
     }
 

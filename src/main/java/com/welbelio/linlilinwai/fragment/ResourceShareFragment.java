@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.NewLoveNeighborBean;
 import com.welbelio.linlilinwai.bean.RefreshResourceEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.feedback.AskHelpDetailActivity;
 import com.welbelio.linlilinwai.ui.feedback.PublishAskHelpActivity;
@@ -78,7 +79,7 @@ public class ResourceShareFragment extends BaseFragment implements View.OnClickL
 
         EventBus.getDefault().register(this);
         DBUserManager dbUserManager = new DBUserManager(getActivity());
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         page = 1;
         userId = userInfo.getId();

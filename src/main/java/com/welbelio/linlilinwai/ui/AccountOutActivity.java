@@ -16,6 +16,7 @@ import com.hyphenate.chat.EMClient;
 import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 
 /**
@@ -64,7 +65,7 @@ public class AccountOutActivity extends BaseActivity {
         // reset either way.
         if (isLogin) {
             DBUserManager dbUserManager = new DBUserManager(this);
-            dbUserManager.deleteUserById(1);
+            dbUserManager.deleteUserById(AppConstant.TABLE_USER_ID);
             dbUserManager.closeDB();
         }
         editor.putBoolean("is_login", false);

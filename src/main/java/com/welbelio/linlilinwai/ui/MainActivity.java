@@ -32,6 +32,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.DoorCompanyBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.fragment.HomeFragment;
 import com.welbelio.linlilinwai.fragment.MyPersonalFragment;
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         //用户登录了 ，则进行环信的登录
         if (isLogin) {
             db = new DBUserManager(this);
-            UserInfo user = db.queryUserById(1);
+            UserInfo user = db.queryUserById(AppConstant.TABLE_USER_ID);
             db.closeDB();
             userId =  user.getId();
             toLoginEM();
@@ -352,7 +353,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             //用户登录了 ，则进行环信的登录
             if (isLogin) {
                 db = new DBUserManager(this);
-                UserInfo user = db.queryUserById(1);
+                UserInfo user = db.queryUserById(AppConstant.TABLE_USER_ID);
                 db.closeDB();
                 userId =  user.getId();
                 toLoginEM();

@@ -41,6 +41,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.ChuangJuDoorBean;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.thread.ThreadPoolManager;
 import com.welbelio.linlilinwai.ui.AdverAct;
@@ -418,7 +419,7 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
 
     private void requestNet() {
         DBUserManager mUserManager = new DBUserManager(this);
-        UserInfo userInfo = mUserManager.queryUserById(1);
+        UserInfo userInfo = mUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         mUserManager.closeDB();
         userId = userInfo.getId();
         getData();

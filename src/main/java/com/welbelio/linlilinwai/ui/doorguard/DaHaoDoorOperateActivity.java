@@ -48,6 +48,7 @@ import com.welbelio.linlilinwai.bean.DaHaoDoorsBean;
 import com.welbelio.linlilinwai.bean.UserDaHaoDoorBean;
 import com.welbelio.linlilinwai.bean.UserEstateBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.db.DaoDoorManager;
 import com.welbelio.linlilinwai.thread.ThreadPoolManager;
@@ -525,7 +526,7 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
 
     private void requestNet(){
         DBUserManager mDbManager = new DBUserManager(this);
-        UserInfo userInfo = mDbManager.queryUserById(1);
+        UserInfo userInfo = mDbManager.queryUserById(AppConstant.TABLE_USER_ID);
         mDbManager.closeDB();
         userId = userInfo.getId();
             getData();

@@ -24,6 +24,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.DoorStarOpenBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.XGDoorEnterBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.AdverAct;
 import com.welbelio.linlilinwai.util.DpPxUtils;
@@ -147,7 +148,7 @@ public class DoorStarOperateActivity extends BaseActivity implements View.OnClic
     @Override
     public void initView(Bundle savedInstanceState) {
         DBUserManager userManager = new DBUserManager(this);
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
         userId = userInfo.getId();
 

@@ -38,6 +38,7 @@ import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.AdverAct;
 import com.welbelio.linlilinwai.util.DpPxUtils;
@@ -179,7 +180,7 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
     private void requestNet() {
 
         DBUserManager mUserManager = new DBUserManager(this);
-        UserInfo userInfo = mUserManager.queryUserById(1);
+        UserInfo userInfo = mUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         mUserManager.closeDB();
 
         getData(userInfo.getId());
@@ -355,7 +356,7 @@ public class HomeDoorOperateActivity extends BaseActivity implements SensorEvent
 
 
         DBUserManager mUserManager = new DBUserManager(this);
-        UserInfo userInfo = mUserManager.queryUserById(1);
+        UserInfo userInfo = mUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         mUserManager.closeDB();
 
         userId = userInfo.getId();

@@ -24,6 +24,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.VisitorPurposeBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.StringUtil;
@@ -111,7 +112,7 @@ public class LetVisitorQCode extends BaseActivity implements View.OnClickListene
         DBUserManager dbManager = new DBUserManager(this);
         // Reads the user row with id 1. The fields are copied out before closeDB, so closing early
         // does not affect them.
-        UserInfo userInfo = dbManager.queryUserById(1);
+        UserInfo userInfo = dbManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbManager.closeDB();
         String community = userInfo.getDefault_community_name();
         userId = userInfo.getId();

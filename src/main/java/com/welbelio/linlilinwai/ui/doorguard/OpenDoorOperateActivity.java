@@ -16,6 +16,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.DoorCompanyBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -70,7 +71,7 @@ public class OpenDoorOperateActivity extends BaseActivity implements View.OnClic
         DBUserManager manager = new DBUserManager(this);
         // Reads the stored user with id 1 and closes the database before its id is used as userid
         // in the request.
-        UserInfo userInfo = manager.queryUserById(1);
+        UserInfo userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         userId = userInfo.getId();
         getDoorCompany();

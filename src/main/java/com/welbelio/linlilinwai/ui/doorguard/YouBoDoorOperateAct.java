@@ -17,6 +17,7 @@ import com.velvorix.hainiaoacs.HainiaoACSState;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 
 /**
@@ -65,7 +66,7 @@ public class YouBoDoorOperateAct extends BaseActivity {
         // Same lookup as the other door screens: user id 1 is read and the database closed before
         // its id is taken.
         DBUserManager manager = new DBUserManager(this);
-        UserInfo userInfo = manager.queryUserById(1);
+        UserInfo userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         userId = userInfo.getId();
 

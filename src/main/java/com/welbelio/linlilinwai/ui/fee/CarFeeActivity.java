@@ -19,6 +19,7 @@ import com.welbelio.linlilinwai.bean.CarPayFeeRecorderBean;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -62,7 +63,7 @@ public class CarFeeActivity extends BaseActivity implements View.OnClickListener
         etSearch = (EditText) findViewById(R.id.etSearch);
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         estateId = userInfo.getDefault_community();

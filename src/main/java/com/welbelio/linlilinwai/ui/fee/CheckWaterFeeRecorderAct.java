@@ -23,6 +23,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.QueryFeeNoPayBillsBean;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -150,7 +151,7 @@ public class CheckWaterFeeRecorderAct extends BaseActivity implements View.OnCli
         tvCenter.setText("查询账单");
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         realName = userInfo.getRealname();

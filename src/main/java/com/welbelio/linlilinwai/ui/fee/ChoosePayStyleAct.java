@@ -39,6 +39,7 @@ import com.welbelio.linlilinwai.bean.HomeTextIconsBean;
 import com.welbelio.linlilinwai.bean.PayResult;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.MainActivity;
 import com.welbelio.linlilinwai.ui.home.RepairDetailNewActivity;
@@ -303,7 +304,7 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.gray_9b));
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
 
         //微信支付

@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.DateTransferUtil;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -69,7 +70,7 @@ public class EnsureOrderMsgActivity extends BaseActivity {
     public void initData() {
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userInfoId = userInfo.getId();
         username = userInfo.getUsername();

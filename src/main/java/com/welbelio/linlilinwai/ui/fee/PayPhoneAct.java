@@ -20,6 +20,7 @@ import com.welbelio.linlilinwai.bean.PhonePayBean;
 import com.welbelio.linlilinwai.bean.PhonePayRecorderBean;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.CheckEmailPhoneID;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -60,7 +61,7 @@ public class PayPhoneAct extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.tvPay).setOnClickListener(this);
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         realName = userInfo.getRealname();

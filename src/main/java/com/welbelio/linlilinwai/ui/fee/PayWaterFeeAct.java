@@ -16,6 +16,7 @@ import com.welbelio.linlilinwai.adapter.WaterFeeAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.PayFeeRecorderBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -63,7 +64,7 @@ public class PayWaterFeeAct extends BaseActivity implements View.OnClickListener
         findViewById(R.id.tvQuery).setOnClickListener(this);
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         estateId = userInfo.getDefault_community();

@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.adapter.FeedBackFragmentPagerAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.fragment.PropertyHadPayFragment;
 import com.welbelio.linlilinwai.fragment.PropertyNoPayFragment;
@@ -65,7 +66,7 @@ public class PropertyPayMoneyActivity extends BaseActivity implements View.OnCli
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         final int userId = userInfo.getId();
         int estateId = userInfo.getDefault_community();

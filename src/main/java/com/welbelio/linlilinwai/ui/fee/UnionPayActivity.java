@@ -33,6 +33,7 @@ import com.welbelio.linlilinwai.adapter.BankPopAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.WalletBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.wallet.InputPwdToBindBankActivity;
 import com.welbelio.linlilinwai.util.CountDownTimerUtil;
@@ -149,7 +150,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
 
         ensurePay.setEnabled(false);
         DBUserManager dbUserManager = new DBUserManager(this);
-        mUerId = dbUserManager.queryUserById(1).getId();
+        mUerId = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID).getId();
         dbUserManager.closeDB();
         bankInfoList = new ArrayList<>();
 

@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.adapter.FeedBackFragmentPagerAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.fragment.WarmFeeHadPayFragment;
 import com.welbelio.linlilinwai.fragment.WarmFeeNoPayFragment;
@@ -79,7 +80,7 @@ public class WarmFeePayMoneyActivity extends BaseActivity implements View.OnClic
         // Loads the local user row with id 1 and closes the database before the id is used, so the
         // helper is not held open while the page is alive.
         DBUserManager dbu = new DBUserManager(this);
-        UserInfo user = dbu.queryUserById(1);
+        UserInfo user = dbu.queryUserById(AppConstant.TABLE_USER_ID);
         dbu.closeDB();
         int user_id = user.getId();
         initTabLineWidth(mNumber);

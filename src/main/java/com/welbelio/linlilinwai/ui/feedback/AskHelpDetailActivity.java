@@ -16,6 +16,7 @@ import com.welbelio.linlilinwai.bean.RefreshAskHelpEventBus;
 import com.welbelio.linlilinwai.bean.RefreshLoveDonateEventBus;
 import com.welbelio.linlilinwai.bean.RefreshResourceEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -82,7 +83,7 @@ public class AskHelpDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         DBUserManager dbu = new DBUserManager(this);
-        userInfo = dbu.queryUserById(1);
+        userInfo = dbu.queryUserById(AppConstant.TABLE_USER_ID);
         dbu.closeDB();
         userId = userInfo.getId();
         tvNewHelp.setVisibility(View.GONE);

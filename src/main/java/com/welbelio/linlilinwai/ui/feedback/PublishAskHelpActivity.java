@@ -19,6 +19,7 @@ import com.welbelio.linlilinwai.bean.RefreshAskHelpEventBus;
 import com.welbelio.linlilinwai.bean.RefreshLoveDonateEventBus;
 import com.welbelio.linlilinwai.bean.RefreshResourceEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -68,7 +69,7 @@ public class PublishAskHelpActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         DBUserManager db = new DBUserManager(PublishAskHelpActivity.this);
-        UserInfo user = db.queryUserById(1);// 这里默认传1
+        UserInfo user = db.queryUserById(AppConstant.TABLE_USER_ID);// 这里默认传1
         db.closeDB();
         // Only the id is kept from the stored user, so the database can be closed right after the
         // lookup.

@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.NewNearByShopAndSelfBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.market.CertainBusinessShopActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -59,7 +60,7 @@ public class ConvenientServicesAct extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         showWaitDialog();
         Map<String, Object> mapData = new HashMap<>();

@@ -17,6 +17,7 @@ import com.welbelio.linlilinwai.adapter.HomeNineCommonAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.NewNearByShopAndSelfBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.market.CertainBusinessShopActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -88,7 +89,7 @@ public class HomeConvenientServiceActivity extends BaseActivity implements View.
     public void initData() {
         // Expects a stored user with id 1. Its fields are read after the database is closed.
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         communityId = userInfo.getDefault_community();
         provinceName = userInfo.getProvince_name();

@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.adapter.HomeNineCommonAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.houseservice.MapBuyRentHouseActivity;
 import com.welbelio.linlilinwai.ui.houseservice.MyRentAndSellHouseActivity;
@@ -52,7 +53,7 @@ public class HomeLandManagerServiceActivity extends BaseActivity implements View
     public void initData() {
         // Expects a stored user with id 1. The database is closed right after the query.
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         communityId = userInfo.getDefault_community();
         default_status = userInfo.getDefault_status();

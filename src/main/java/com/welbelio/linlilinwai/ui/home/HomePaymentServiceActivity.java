@@ -16,6 +16,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.adapter.HomeNineCommonAdapter;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.fee.CarFeeActivity;
 import com.welbelio.linlilinwai.ui.fee.PayPhoneAct;
@@ -72,7 +73,7 @@ public class HomePaymentServiceActivity extends BaseActivity implements View.OnC
     public void initData() {
         // Expects a stored user with id 1. The database is closed before its fields are read.
         DBUserManager dbUserManager = new DBUserManager(this);
-        userInfo = dbUserManager.queryUserById(1);
+        userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         default_status = userInfo.getDefault_status();
         names = getResources().getStringArray(R.array.home_payment);

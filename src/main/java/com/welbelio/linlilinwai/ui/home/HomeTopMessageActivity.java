@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.TopMessageBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.manager.HomePublishNoticeDetailActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -55,7 +56,7 @@ public class HomeTopMessageActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();

@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.RefreshMyRepairRecorderEventBus;
 import com.welbelio.linlilinwai.bean.RepairBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -73,7 +74,7 @@ public class RepairRecordActivity extends BaseActivity implements ItemClicker, L
     public void initData() {
         EventBus.getDefault().register(this);
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         adapter = new RepairRecordAdapter(this, results, this);

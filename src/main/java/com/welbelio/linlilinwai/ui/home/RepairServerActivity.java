@@ -37,6 +37,7 @@ import com.welbelio.linlilinwai.bean.RefreshMyAdviceEventBus;
 import com.welbelio.linlilinwai.bean.RepairDoorRoomBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.VideoBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.ViewPagerImageViewActivity;
 import com.welbelio.linlilinwai.ui.home.video.VideoPlayActivity;
@@ -142,7 +143,7 @@ public class RepairServerActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         phone = userInfo.getPhone();

@@ -19,6 +19,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.MoreServiceGridViewBean;
 import com.welbelio.linlilinwai.bean.NewNearByShopAndSelfBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.data.local.MoreServiceData;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.doorguard.OpenDoorOperateActivity;
@@ -108,7 +109,7 @@ public class VisitorMoreServiceActivity extends BaseActivity implements View.OnC
             DBUserManager dbUserManager = new DBUserManager(this);
             // The local profile is always read from the row with id 1 and the database is closed
             // straight after.
-            userInfo = dbUserManager.queryUserById(1);
+            userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
             dbUserManager.closeDB();
 
             estateId = userInfo.getDefault_community();

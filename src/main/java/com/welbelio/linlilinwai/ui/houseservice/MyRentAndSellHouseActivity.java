@@ -30,6 +30,7 @@ import com.welbelio.linlilinwai.bean.MyDefaultHouseBean;
 import com.welbelio.linlilinwai.bean.MyHouseAddressBean;
 import com.welbelio.linlilinwai.bean.NumAndUnitBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.StringUtil;
@@ -120,7 +121,7 @@ public class MyRentAndSellHouseActivity extends BaseActivity implements View.OnC
     public void initData() {
         EventBus.getDefault().register(this);
         DBUserManager manager = new DBUserManager(this);
-        UserInfo userInfo = manager.queryUserById(1);
+        UserInfo userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         Log.e("cityid", "" + userInfo.getCity_id());
         userId = userInfo.getId();

@@ -21,6 +21,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.PerHouseDetailBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.ViewPagerImageViewActivity;
 import com.welbelio.linlilinwai.util.GlideLoadImageUtils;
@@ -112,7 +113,7 @@ public class PerHouseDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView(Bundle savedInstanceState) {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo user = dbUserManager.queryUserById(1);
+        UserInfo user = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         realName = user.getRealname();
         phone = user.getPhone();

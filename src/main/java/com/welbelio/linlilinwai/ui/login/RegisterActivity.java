@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.CheckEmailPhoneID;
 import com.welbelio.linlilinwai.util.CountDownTimerUtil;
@@ -327,7 +328,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     DBUserManager dbUserManager = new DBUserManager(this);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("user_id", anInt);
-                    dbUserManager.updateUserById(1, contentValues);
+                    dbUserManager.updateUserById(AppConstant.TABLE_USER_ID, contentValues);
                     dbUserManager.closeDB();
 
                     spUtils.put("mobile", phone);

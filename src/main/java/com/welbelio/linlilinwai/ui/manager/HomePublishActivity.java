@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.HomePublishNoticeBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -82,7 +83,7 @@ public class HomePublishActivity extends BaseActivity implements ItemClicker, Lo
         DBUserManager dbUserManager = new DBUserManager(this);
         // Expects a stored user with id 1. A null result would throw at getDefault_community
         // below.
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         page = 1;
         estateId = userInfo.getDefault_community();

@@ -19,6 +19,7 @@ import com.welbelio.linlilinwai.bean.NewShopGoodSelectBean;
 import com.welbelio.linlilinwai.bean.RefreshResourceEventBus;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.fee.ChoosePayStyleAct;
 import com.welbelio.linlilinwai.ui.mine.ShoppingAddressActivity;
@@ -81,7 +82,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         realName = userInfo.getRealname();

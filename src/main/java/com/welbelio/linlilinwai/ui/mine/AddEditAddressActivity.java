@@ -25,6 +25,7 @@ import com.welbelio.linlilinwai.bean.CityBean;
 import com.welbelio.linlilinwai.bean.NewAddressListBean;
 import com.welbelio.linlilinwai.bean.RefreshAddressManagerEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBManager;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.CheckEmailPhoneID;
@@ -112,7 +113,7 @@ public class AddEditAddressActivity extends BaseActivity {
     public void initData() {
         // 获取当前用户的id
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
 

@@ -20,6 +20,7 @@ import com.welbelio.linlilinwai.bean.HasOpenProvinceCityBean;
 import com.welbelio.linlilinwai.bean.RefreshHomeIdAndCommunityEventBus;
 import com.welbelio.linlilinwai.bean.RefreshMyIdentifyEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.SpUtils;
@@ -56,7 +57,7 @@ public class AddMyAreaBlockActivity extends BaseActivity {
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(AddMyAreaBlockActivity.this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         page = 1;
         userId = userInfo.getId();
@@ -357,7 +358,7 @@ public class AddMyAreaBlockActivity extends BaseActivity {
         values.put("province_name", provinceName);
         values.put("city_name", cityName);
         values.put("area_name", areaName);
-        dbUserManager.updateUserById(1, values);
+        dbUserManager.updateUserById(AppConstant.TABLE_USER_ID, values);
         dbUserManager.closeDB();
     }
 

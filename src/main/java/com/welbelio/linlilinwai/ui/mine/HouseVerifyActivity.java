@@ -13,6 +13,7 @@ import com.welbelio.linlilinwai.adapter.help.ItemClicker;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.HouseAuthorizenBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -59,7 +60,7 @@ public class HouseVerifyActivity extends BaseActivity implements ItemClicker {
     @Override
     public void initData() {
         DBUserManager manager = new DBUserManager(this);
-        userId = manager.queryUserById(1).getId();
+        userId = manager.queryUserById(AppConstant.TABLE_USER_ID).getId();
         manager.closeDB();
         Map<String, Object> params = new HashMap<>();
         params.put("TransName", "getHouseAccreditList");

@@ -21,6 +21,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.BlockBuildingBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.MainActivity;
 import com.welbelio.linlilinwai.util.CheckEmailPhoneID;
@@ -101,7 +102,7 @@ public class IDVerifyActivity extends BaseActivity {
     public void initData() {
         results = new ArrayList<>();
         DBUserManager dbUserManager = new DBUserManager(this);
-        userInfo = dbUserManager.queryUserById(1);
+        userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
 
         userId = userInfo.getId();

@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.MyAdviceBean;
 import com.welbelio.linlilinwai.bean.RefreshMyAdviceEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.home.RepairServerActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -82,7 +83,7 @@ public class MyAdviceFeedBackActivity extends BaseActivity implements ItemClicke
     public void initData() {
         EventBus.getDefault().register(this);
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         adapter = new MyAdviceFeedBackAdapter(this, results, this);

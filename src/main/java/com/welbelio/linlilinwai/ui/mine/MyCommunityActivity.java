@@ -18,6 +18,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.MyCommunityBeans;
 import com.welbelio.linlilinwai.bean.RefreshHomeIdAndCommunityEventBus;
 import com.welbelio.linlilinwai.bean.RefreshMyIdentifyEventBus;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.SpUtils;
@@ -76,7 +77,7 @@ public class MyCommunityActivity extends BaseActivity implements ItemClicker {
     @Override
     public void initData() {
         DBUserManager manager = new DBUserManager(this);
-        userId = manager.queryUserById(1).getId();
+        userId = manager.queryUserById(AppConstant.TABLE_USER_ID).getId();
         manager.closeDB();
         Map<String, Object> params = new HashMap<>();
         params.put("ServiceName", "CommunityService");
@@ -133,7 +134,7 @@ public class MyCommunityActivity extends BaseActivity implements ItemClicker {
                 ContentValues values = new ContentValues();
                 values.put("community_id", estate.getEstateId());
                 values.put("community_name", estate.getEstateName());
-                manager.updateUserById(1, values);
+                manager.updateUserById(AppConstant.TABLE_USER_ID, values);
                 manager.closeDB();
                 ToastUtils.makeShortText(MyCommunityActivity.this, "已设为默认小区");
                 EventBus.getDefault().post(new RefreshMyIdentifyEventBus(1, ""));

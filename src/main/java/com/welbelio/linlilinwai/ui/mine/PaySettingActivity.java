@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.wallet.InputPwdToBindBankActivity;
 
@@ -46,7 +47,7 @@ public class PaySettingActivity extends BaseActivity implements View.OnClickList
         DBUserManager dbManager = new DBUserManager(this);
         // Reads the stored user with id 1. userInfo is dereferenced without a check, so that row
         // must exist.
-        UserInfo userInfo = dbManager.queryUserById(1);
+        UserInfo userInfo = dbManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbManager.closeDB();
         userId = userInfo.getId();
     }

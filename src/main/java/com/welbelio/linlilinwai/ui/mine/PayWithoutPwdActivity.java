@@ -14,6 +14,7 @@ import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -59,7 +60,7 @@ public class PayWithoutPwdActivity extends BaseActivity implements View.OnClickL
         isNoPwd = 0;
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo mUserInfo = dbUserManager.queryUserById(1);
+        UserInfo mUserInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = mUserInfo.getId();
 

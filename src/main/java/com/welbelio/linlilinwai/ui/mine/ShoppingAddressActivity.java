@@ -21,6 +21,7 @@ import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.NewAddressListBean;
 import com.welbelio.linlilinwai.bean.RefreshAddressManagerEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -74,7 +75,7 @@ public class ShoppingAddressActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo mUserInfo = dbUserManager.queryUserById(1);
+        UserInfo mUserInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
 
         page = 1;

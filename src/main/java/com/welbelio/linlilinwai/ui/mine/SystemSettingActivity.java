@@ -22,6 +22,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.RefreshHomeIdAndCommunityEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.MainActivity;
 import com.welbelio.linlilinwai.ui.wallet.ConfirmAddBankActivity;
@@ -66,7 +67,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     public void initData() {
         editor = getSharedPreferences("account", Context.MODE_APPEND).edit();
         DBUserManager manager = new DBUserManager(this);
-        userInfo = manager.queryUserById(1);
+        userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         dealValid = userInfo.getDeal_valid();
         manager.closeDB();
     }
@@ -98,7 +99,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                                 editor.apply();
                                 loginOutEM();//退出环信
                                 DBUserManager manager = new DBUserManager(SystemSettingActivity.this);
-                                manager.deleteUserById(1);
+                                manager.deleteUserById(AppConstant.TABLE_USER_ID);
                                 manager.closeDB();
                                 EventBus.getDefault().post(new RefreshHomeIdAndCommunityEventBus(1));
                                 Intent intent=new Intent(SystemSettingActivity.this,MainActivity.class);
@@ -175,7 +176,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             if (code == 0) {
                 editor.putBoolean("is_login", false);//退出账号后不可在自动登录标记
                 DBUserManager m = new DBUserManager(this);
-                m.deleteUserById(1);
+                m.deleteUserById(AppConstant.TABLE_USER_ID);
                 m.closeDB();
                 Intent intent=new Intent(SystemSettingActivity.this,MainActivity.class);
                 intent.putExtra("refresh","Y");

@@ -17,6 +17,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.MyVisitorManagerBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -59,7 +60,7 @@ public class VisitorManagerAct extends BaseActivity implements View.OnClickListe
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
         DBUserManager manager = new DBUserManager(this);
-        UserInfo userInfo = manager.queryUserById(1);
+        UserInfo userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         page = 1;
         userId = userInfo.getId();

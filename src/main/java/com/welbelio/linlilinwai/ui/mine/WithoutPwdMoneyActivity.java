@@ -19,6 +19,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.WithoutPayPwdBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -64,7 +65,7 @@ public class WithoutPwdMoneyActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
         DBUserManager manager = new DBUserManager(this);
-        UserInfo info = manager.queryUserById(1);
+        UserInfo info = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         userId = info.getId();
         moneys=new ArrayList<>();

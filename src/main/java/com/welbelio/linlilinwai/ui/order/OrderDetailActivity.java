@@ -27,6 +27,7 @@ import com.welbelio.linlilinwai.bean.NewOrderDetailBean;
 import com.welbelio.linlilinwai.bean.RefreshOrderManagerEventBus;
 import com.welbelio.linlilinwai.bean.TransToChoosePayBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.fee.ChoosePayStyleAct;
 import com.welbelio.linlilinwai.ui.market.ConfirmOrderActivity;
@@ -607,7 +608,7 @@ public class OrderDetailActivity extends BaseActivity {
     public void initData() {
         tvOrderNumber.setText(getResources().getString(R.string.orderNumber, orderId));
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         realName = userInfo.getRealname();

@@ -32,6 +32,7 @@ import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.MainActivity;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity {
         }
         if (isLogin) {
             DBUserManager dbUserManager = new DBUserManager(this);
-            UserInfo userInfo = dbUserManager.queryUserById(1);
+            UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
             dbUserManager.closeDB();
             userId = userInfo.getId();
 

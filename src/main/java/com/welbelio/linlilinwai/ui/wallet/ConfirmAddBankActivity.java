@@ -16,6 +16,7 @@ import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.ui.fee.UnionPayActivity;
 import com.welbelio.linlilinwai.ui.mine.InPutIdCodeActivity;
@@ -98,7 +99,7 @@ public class ConfirmAddBankActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         timeCount = new TimeCount(60 * 1000, 1000);

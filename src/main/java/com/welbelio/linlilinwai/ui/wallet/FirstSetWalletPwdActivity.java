@@ -15,6 +15,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.RefreshMyIdentifyEventBus;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.security.Md5Security;
 import com.welbelio.linlilinwai.ui.mine.ForgetPwdResetPayPwdDoneActivity;
@@ -64,7 +65,7 @@ public class FirstSetWalletPwdActivity extends BaseActivity implements View.OnCl
         String title = getIntent().getStringExtra("title");
         fromType = getIntent().getIntExtra("fromType", 0);
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         tvCenter.setText(title);
@@ -196,7 +197,7 @@ public class FirstSetWalletPwdActivity extends BaseActivity implements View.OnCl
                     DBUserManager dbUserManager = new DBUserManager(this);
                     ContentValues values = new ContentValues();
                     values.put("deal_valid", 1);
-                    dbUserManager.updateUserById(1, values);
+                    dbUserManager.updateUserById(AppConstant.TABLE_USER_ID, values);
                     dbUserManager.closeDB();
                     //最新的身份状态
                     EventBus.getDefault().post(new RefreshMyIdentifyEventBus(1, ""));

@@ -14,6 +14,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.security.Md5Security;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -65,7 +66,7 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
     public void initView(Bundle savedInstanceState) {
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         realName = userInfo.getRealname();

@@ -13,6 +13,7 @@ import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.security.Md5Security;
 import com.welbelio.linlilinwai.ui.mine.PayWithoutPwdActivity;
@@ -64,7 +65,7 @@ public class InputPwdToBindBankActivity extends BaseActivity implements View.OnC
     public void initData() {
 
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
 

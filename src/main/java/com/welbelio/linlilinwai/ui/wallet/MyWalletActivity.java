@@ -11,6 +11,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.WalletBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -50,7 +51,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
         realName = userInfo.getRealname();

@@ -15,6 +15,7 @@ import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.security.Md5Security;
 import com.welbelio.linlilinwai.util.CountDownTimerUtil;
@@ -158,7 +159,7 @@ public class ResetPayPwdAct extends BaseActivity implements View.OnClickListener
     @Override
     public void initView(Bundle savedInstanceState) {
         DBUserManager manager = new DBUserManager(this);
-        UserInfo userInfo = manager.queryUserById(1);
+        UserInfo userInfo = manager.queryUserById(AppConstant.TABLE_USER_ID);
         manager.closeDB();
         userId = userInfo.getId();
         phone = userInfo.getPhone();

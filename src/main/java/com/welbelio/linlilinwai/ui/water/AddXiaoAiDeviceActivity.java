@@ -26,6 +26,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.BindXiaoAiDeviceBean;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.DpPxUtils;
 import com.welbelio.linlilinwai.util.GsonUtil;
@@ -77,7 +78,7 @@ public class AddXiaoAiDeviceActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
         DBUserManager dbUserManager = new DBUserManager(AddXiaoAiDeviceActivity.this);
-        UserInfo userInfo = dbUserManager.queryUserById(1);
+        UserInfo userInfo = dbUserManager.queryUserById(AppConstant.TABLE_USER_ID);
         dbUserManager.closeDB();
         userId = userInfo.getId();
 

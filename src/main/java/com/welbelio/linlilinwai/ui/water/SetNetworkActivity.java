@@ -14,6 +14,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.thread.ThreadPoolManager;
 import com.welbelio.linlilinwai.udp.EsptouchTask;
@@ -63,7 +64,7 @@ public class SetNetworkActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initData() {
         DBUserManager userManager = new DBUserManager(this);
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
         userId = userInfo.getId();
 

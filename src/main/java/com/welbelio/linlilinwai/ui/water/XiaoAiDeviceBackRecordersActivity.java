@@ -20,6 +20,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.XiaoAiBackRecorderBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -199,7 +200,7 @@ public class XiaoAiDeviceBackRecordersActivity extends BaseActivity
     public void initData() {
         DBUserManager userManager = new DBUserManager(this);
         // Requires a stored user with id 1; the database is closed right after the single query.
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
         userId = userInfo.getId();
 

@@ -21,6 +21,7 @@ import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
 import com.welbelio.linlilinwai.bean.XiaoAiOperateDetailBean;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.StringUtil;
@@ -133,7 +134,7 @@ public class XiaoAiOperateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initData() {
         DBUserManager userManager = new DBUserManager(this);
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
         userId = userInfo.getId();
 

@@ -13,6 +13,7 @@ import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.base.BaseActivity;
 import com.welbelio.linlilinwai.bean.CommonResBean;
 import com.welbelio.linlilinwai.bean.UserInfo;
+import com.welbelio.linlilinwai.constant.AppConstant;
 import com.welbelio.linlilinwai.db.DBUserManager;
 import com.welbelio.linlilinwai.util.GsonUtil;
 import com.welbelio.linlilinwai.util.ToastUtils;
@@ -65,7 +66,7 @@ public abstract class XiaoAiRecordersActivity<T> extends BaseActivity {
     @Override
     public void initData() {
         DBUserManager userManager = new DBUserManager(this);
-        UserInfo userInfo = userManager.queryUserById(1);
+        UserInfo userInfo = userManager.queryUserById(AppConstant.TABLE_USER_ID);
         userManager.closeDB();
         userId = userInfo.getId();
 
