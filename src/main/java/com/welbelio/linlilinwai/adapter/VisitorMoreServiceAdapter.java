@@ -81,13 +81,12 @@ public class VisitorMoreServiceAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflateView;
-        // The literals 0 and 1 equal typeOne and typeTwo and must stay in step with them. Every
-        // other view type inflates the margin row.
-        if (viewType == 0) {
+        // Every view type other than typeOne and typeTwo inflates the margin row.
+        if (viewType == typeOne) {
             inflateView = LayoutInflater.from(context).inflate(R.layout.layout_new_more_title, parent, false);
             MyTitleViewHolder myHolder = new MyTitleViewHolder(inflateView);
             return myHolder;
-        } else if (viewType == 1) {//服务
+        } else if (viewType == typeTwo) {//服务
             inflateView = LayoutInflater.from(context).inflate(R.layout.item_visitor_more_service, parent, false);
             MyViewHolder myHolder = new MyViewHolder(inflateView);
             return myHolder;

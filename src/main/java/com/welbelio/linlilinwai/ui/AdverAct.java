@@ -53,7 +53,7 @@ public class AdverAct extends BaseActivity {
                 .into(ivAdver);
         // On API 21+ the bars are made transparent and content is laid out behind them. On 19–20
         // only the navigation bar is made translucent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                     |WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -63,7 +63,7 @@ public class AdverAct extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0);
             window.setNavigationBarColor(0);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 

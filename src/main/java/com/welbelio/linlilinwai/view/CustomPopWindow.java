@@ -45,7 +45,7 @@ public class CustomPopWindow {
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
         if (backgroundDark) {
             setWindowAlpha(bgDarkAlpha);
         }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppTestSupport {
 
     private static boolean isLogin() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).getBoolean("is_login", false);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).getBoolean("is_login", false);
     }
 
     private static String classOf(Intent intent) {

@@ -3,6 +3,7 @@ package com.welbelio.linlilinwai.community;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -92,7 +93,7 @@ public class CommunityTest extends AppTestSupport {
         assertEquals(1, verify.getIntExtra("blockId", 0));
         assertEquals(1, localUser().getDefault_community());
         assertEquals("阳光花园", localUser().getDefault_community_name());
-        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("account", 0).getString("Communityid", ""));
+        assertEquals("1", RuntimeEnvironment.getApplication().getSharedPreferences("account", Context.MODE_PRIVATE).getString("Communityid", ""));
         assertEquals(1, server.db.first("users", "id", 3).get("default_community"));
     }
 

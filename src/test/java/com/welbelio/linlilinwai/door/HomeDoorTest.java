@@ -1,5 +1,6 @@
 package com.welbelio.linlilinwai.door;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class HomeDoorTest extends DoorTestSupport {
         HomeDoorOperateActivity screen = open();
         waitFor(() -> ((ImageView) screen.findViewById(R.id.QCode)).getDrawable() != null);
         List<Map<String, Object>> codes = server.db.where("open_codes", "userId", 1);
-        SharedPreferences account = screen.getSharedPreferences("account", 0);
+        SharedPreferences account = screen.getSharedPreferences("account", Context.MODE_PRIVATE);
         assertEquals(codes.get(codes.size() - 1).get("code"), account.getString("qcode", ""));
         assertEquals("135790,246802,318264", account.getString("openkeys", ""));
     }

@@ -2,6 +2,7 @@ package com.welbelio.linlilinwai.fee;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -239,7 +240,7 @@ public class FeeJobsTest extends FeeTestBase {
         login("13800000001", "123456");
         Application app = RuntimeEnvironment.getApplication();
         Map<String, Object> unpaid = server.db.insert("inner_orders", new java.util.HashMap<>(Map.of("userId", 1, "payType", 7, "status", "unpaid")));
-        app.getSharedPreferences("payStyleFileName", 0).edit().putInt("mSource", 3).putInt("payId", (Integer) unpaid.get("id")).commit();
+        app.getSharedPreferences("payStyleFileName", Context.MODE_PRIVATE).edit().putInt("mSource", 3).putInt("payId", (Integer) unpaid.get("id")).commit();
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         MMessageActV2.Args args = new MMessageActV2.Args();

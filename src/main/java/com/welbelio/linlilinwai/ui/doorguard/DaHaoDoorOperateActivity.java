@@ -139,7 +139,7 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
                 case END_SHAKE:
                     mReference.get().endShake();
                     break;
-                case 4:
+                case DATA_LOADED:
                     mReference.get().changeData();
                     break;
                 case OPEN_DONE:

@@ -1,5 +1,6 @@
 package com.welbelio.linlilinwai.ui.doorguard;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatDialogFragment;
@@ -32,7 +33,7 @@ public class ShowDoorsFragment extends AppCompatDialogFragment {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // A transparent window background, so only the inflated layout is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.layout_xgdoors, container);
         Bundle arguments = getArguments();
         // Without arguments the list stays empty and no click listener is attached.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -865,7 +866,7 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = width - DpPxUtils.dip2px(this, 100f);
         window.setAttributes(lp);
-        window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         dlg.getWindow().setContentView(layout);
         TextView tvClose = (TextView) layout.findViewById(R.id.tvClose);

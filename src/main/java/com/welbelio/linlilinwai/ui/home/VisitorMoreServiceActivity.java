@@ -1,5 +1,6 @@
 package com.welbelio.linlilinwai.ui.home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class VisitorMoreServiceActivity extends BaseActivity implements View.OnC
     public void initData() {
         // Login state and the profile fields below are read only here, so they keep the values
         // from when the screen was created. A missing "is_login" counts as logged out.
-        mSp = getSharedPreferences("account", 32768);
+        mSp = getSharedPreferences("account", Context.MODE_APPEND);
         isLogin = mSp.getBoolean("is_login", false);
 
         // When logged out, estateId and default_status stay 0 and the name fields stay null.
