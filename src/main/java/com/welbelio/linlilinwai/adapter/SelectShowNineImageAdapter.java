@@ -9,9 +9,7 @@ import android.widget.ImageView;
 
 import com.welbelio.linlilinwai.R;
 import com.welbelio.linlilinwai.adapter.help.ItemClicker;
-import com.welbelio.linlilinwai.bean.ImageBean;
 import com.welbelio.linlilinwai.bean.ImageVideoBean;
-import com.welbelio.linlilinwai.bean.VideoBean;
 import com.welbelio.linlilinwai.util.GlideLoadImageUtils;
 
 /**
@@ -88,10 +86,10 @@ public class SelectShowNineImageAdapter extends BaseAdapter {
             String url = null;
             if (imageVideoBean.isVideo()) {
                 playView.setVisibility(View.VISIBLE);
-                url = ((VideoBean) imageVideoBean.getVideos().get(position)).getVideoThumbnailUrl();
+                url = imageVideoBean.getVideos().get(position).getVideoThumbnailUrl();
             } else {
                 playView.setVisibility(View.GONE);
-                url = ((ImageBean) imageVideoBean.getImages().get(position)).getThumbnailUrl();
+                url = imageVideoBean.getImages().get(position).getThumbnailUrl();
             }
             GlideLoadImageUtils.display(mContext, imageView, url);
         }

@@ -32,8 +32,8 @@ public class TakePhotoLibraryUtils {
         // size must be a decimal integer string, or parseInt throws NumberFormatException. The
         // take methods pass 300 * 1024 as "307200".
         int maxSize = Integer.parseInt(size);
-        int width = Integer.parseInt("800");
-        int height = Integer.parseInt("800");
+        int width = 800;
+        int height = 800;
 
         CompressConfig config = null;
         // The builder path limits file size and the longer side in pixels. The other path hands
@@ -73,8 +73,8 @@ public class TakePhotoLibraryUtils {
      * pixel output size.
      */
     public CropOptions getCropOptions(boolean canUseTakePhoto, boolean useOwnCrop) {
-        int height = Integer.parseInt("800");
-        int width = Integer.parseInt("800");
+        int height = 800;
+        int width = 800;
 
         CropOptions.Builder builder = new CropOptions.Builder();
         if (useOwnCrop) {
@@ -102,7 +102,7 @@ public class TakePhotoLibraryUtils {
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
-        int comperssize = Integer.parseInt("300");
+        int comperssize = 300;
         Uri imageUri = Uri.fromFile(file);
         // Compression is on only when showCompressProgress is set. The progress display and
         // keeping the raw file are always true here.
@@ -122,7 +122,7 @@ public class TakePhotoLibraryUtils {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Uri imageUri = Uri.fromFile(file);
-        int comperssize = Integer.parseInt("300");
+        int comperssize = 300;
         // Unlike the other take methods, this one does not keep the raw file (last argument
         // false).
         getInstance().configCompress(take, showCompressProgress, String.valueOf(comperssize * 1024), true, true, false);
@@ -141,7 +141,7 @@ public class TakePhotoLibraryUtils {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Uri imageUri = Uri.fromFile(file);
-        int comperssize = Integer.parseInt("300");
+        int comperssize = 300;
         getInstance().configCompress(take, showCompressProgress, String.valueOf(comperssize * 1024), true, true, true);
         getInstance().configTakePhotoOption(take, false, true);
         if (withCropCompress){
@@ -157,7 +157,7 @@ public class TakePhotoLibraryUtils {
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         Uri imageUri = Uri.fromFile(file);
-        int comperssize = Integer.parseInt("300");
+        int comperssize = 300;
         getInstance().configCompress(take, showCompressProgress, String.valueOf(comperssize * 1024), true, true, true);
         getInstance().configTakePhotoOption(take, false, true);
         if (withCropCompress){

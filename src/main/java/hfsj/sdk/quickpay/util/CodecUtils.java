@@ -35,13 +35,12 @@ public class CodecUtils {
     /**
      * Map转换为json字符串
      *
-     * @param jsonStr 要转换的Map
+     * @param map 要转换的Map
      * @return json字符串
      */
-    public static String toJson2(Map<String, String> jsonStr) {
+    public static String toJson2(Map<String, String> map) {
         Gson gson = new Gson();
-        String myStr = gson.toJson(jsonStr);
-        return myStr;
+        return gson.toJson(map);
     }
 
     /**

@@ -146,10 +146,10 @@ public class QuickPayClient {
 
     final String request(Map<String, String> reqMap) {
         //Map to Json
-        String ciphertext = CodecUtils.toJson2(reqMap);
+        String plainJson = CodecUtils.toJson2(reqMap);
         Log.e("hfsj.sdk.quickpay", "请求明文包已组装");
         //Base64
-        String reqData = Base64Codec.encodeString(ciphertext);
+        String reqData = Base64Codec.encodeString(plainJson);
         return sendRequest(reqData);
     }
 

@@ -177,9 +177,8 @@ public class DoorStarOperateActivity extends BaseActivity implements View.OnClic
                 units.clear();
             }
             DoorStarOpenBean bean = GsonUtil.json2ResponseBean(jsonStr, DoorStarOpenBean.class);
-            String code1 = bean.getCode();
             //生成二维码
-            createQImage(code1);
+            createQImage(bean.getCode());
 
             String address = bean.getInfo().getAddress();
             tvBlock.setText(address);

@@ -1462,7 +1462,6 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         }
         Log.e("zifuchuan", sb.toString());
         sb.append("key=YOUR_WECHAT_API_KEY");
-        String sign = MD5Util.MD5Encode(sb.toString(), characterEncoding).toUpperCase();
-        return sign;
+        return MD5Util.MD5Encode(sb.toString(), characterEncoding).toUpperCase();
     }
 }

@@ -102,8 +102,7 @@ public class CreateQcodeActivity extends BaseActivity {
     private class CreateQcodeRunnable implements Runnable {
         @Override
         public void run() {
-            boolean b = QCodeUtil.createQRImage("UIB://" + encodeToString, QR_WIDTH, QR_HEIGHT, null, filePath);
-            if (b) {
+            if (QCodeUtil.createQRImage("UIB://" + encodeToString, QR_WIDTH, QR_HEIGHT, null, filePath)) {
                 myHandler.sendEmptyMessage(SUCCESS);
             }
         }
@@ -116,9 +115,8 @@ public class CreateQcodeActivity extends BaseActivity {
             MultiFormatWriter writer = new MultiFormatWriter();
 
             BitMatrix matrix = null;
-            BarcodeFormat code128 = BarcodeFormat.CODE_128;
             try {
-                matrix = writer.encode(code, code128, QR_ONE_WIDTH, QR_ONE_HEIGHT, null);
+                matrix = writer.encode(code, BarcodeFormat.CODE_128, QR_ONE_WIDTH, QR_ONE_HEIGHT, null);
             } catch (WriterException e) {
                 e.printStackTrace();
             }

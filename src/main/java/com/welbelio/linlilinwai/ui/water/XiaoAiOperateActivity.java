@@ -363,10 +363,10 @@ public class XiaoAiOperateActivity extends BaseActivity implements View.OnClickL
     private void parseData(String response) {
         Logger.e(response);
         dismissDialog();
-        CommonResBean commonResBean = (CommonResBean) GsonUtil.json2Bean(response, CommonResBean.class);
+        CommonResBean commonResBean = GsonUtil.json2Bean(response, CommonResBean.class);
         String info = commonResBean.getReturn().getText();
         if (commonResBean.getReturn().getCode() == 0) {
-            bean = (XiaoAiOperateDetailBean) GsonUtil.json2ResponseBean(response, XiaoAiOperateDetailBean.class);
+            bean = GsonUtil.json2ResponseBean(response, XiaoAiOperateDetailBean.class);
             Message msg = new Message();
             msg.what = 1;
             mHandler.sendMessage(msg);
