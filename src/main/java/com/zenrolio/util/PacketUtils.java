@@ -524,13 +524,13 @@ public final class PacketUtils {
         final int month = cal.get(Calendar.MONTH) + 1;
         final int day = cal.get(Calendar.DATE);
         final String monthStr = toHexPadded(Calendar.getInstance().get(Calendar.MONTH) + 1, 2);
-        final String sha1In = monthStr + moduleid.substring(2, moduleid.length());
-        String sha1 = CipherUtils.encrypt(CipherUtils.prepareInput(sha1In + id));
-        if (sha1.length() == 32) {
-            sha1 = sha1.substring(0, 16);
+        final String md5Input = monthStr + moduleid.substring(2, moduleid.length());
+        String md5 = CipherUtils.encrypt(CipherUtils.prepareInput(md5Input + id));
+        if (md5.length() == 32) {
+            md5 = md5.substring(0, 16);
         }
-        final byte keyByte = (byte) (0xFF & hexToBytes(sha1)[0]);
-        final byte keyBit = (byte) (0x01 & hexToBytes(sha1)[1]);
+        final byte keyByte = (byte) (0xFF & hexToBytes(md5)[0]);
+        final byte keyBit = (byte) (0x01 & hexToBytes(md5)[1]);
 
         final int yearBits = yearOffset & 0x0F;
         final int weekBits = (dayNumInWk >> 1) & 0x0F;

@@ -91,7 +91,7 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
      */
     private List<String> labelList = new ArrayList<>();
     private List<String> listPrice;
-    private int mapList; // 记录选中的list
+    private int tabIndex; // 记录选中的list
     @Override
     protected void initData() {
         // The price labels depend on type, so type must already hold the argument value read in
@@ -386,7 +386,7 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reset:
-                mapList = ((MapBuyRentHouseActivity)getActivity()).getMapList();
+                tabIndex = ((MapBuyRentHouseActivity)getActivity()).getTabIndex();
                 strMin = etMin.getText().toString().trim();
                 strMax = etMax.getText().toString().trim();
                 if (!StringUtil.isEmpty(strMin)) {
@@ -412,7 +412,7 @@ public class MapMoreChooseFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.confirm:
-                mapList = ((MapBuyRentHouseActivity)getActivity()).getMapList();
+                tabIndex = ((MapBuyRentHouseActivity)getActivity()).getTabIndex();
                 strMin = etMin.getText().toString().trim();
                 strMax = etMax.getText().toString().trim();
                 // Entry 0 always carries "min" and "max" exactly as typed, possibly as empty

@@ -407,13 +407,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             JSONObject updateInfo = response.getJSONObject("updateInfo");
             appPath = updateInfo.optString("app_path", "");
             int is_must = updateInfo.optInt("is_must", 0);
-            int code1 = updateInfo.optInt("code", 1);
+            int latestVersionCode = updateInfo.optInt("code", 1);
             int apkVersionCode = SystemTool.getAPKVersionCode();
             estateCount = response.optInt("estateCount", 1);
             response.optInt("houseCount", 1);
             showFlag = response.optInt("showFlag", 1);
             if (flag) {
-                if (apkVersionCode < code1) {
+                if (apkVersionCode < latestVersionCode) {
                     //app更新
                     UpdateAppFragment appFragment = new UpdateAppFragment();
                     Bundle bundle = new Bundle();

@@ -5,11 +5,11 @@ import java.util.Date;
 
 public class DateTransferUtil {
 
-    public static String millionsToTime(long millis) {
-        return millionsToTime(millis, "yyyy-MM-dd HH:mm:ss");
+    public static String millisToTime(long millis) {
+        return millisToTime(millis, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String millionsToTime(long millis, String pattern) {
+    public static String millisToTime(long millis, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 }

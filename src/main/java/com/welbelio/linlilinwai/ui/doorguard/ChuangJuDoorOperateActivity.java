@@ -719,8 +719,8 @@ public class ChuangJuDoorOperateActivity extends BaseActivity implements SensorE
         libDevModel.devType = 1;
         libDevModel.eKey = eKey;
         long start = Calendar.getInstance().getTimeInMillis();
-        libDevModel.startDate = DateTransferUtil.millionsToTime(start, "yyMMddHHmmss");
-        libDevModel.endDate = DateTransferUtil.millionsToTime(start + 15 * 24 * 60 * 60 * 1000, "yyMMddHHmmss");
+        libDevModel.startDate = DateTransferUtil.millisToTime(start, "yyMMddHHmmss");
+        libDevModel.endDate = DateTransferUtil.millisToTime(start + 15 * 24 * 60 * 60 * 1000, "yyMMddHHmmss");
         libDevModel.openType = 1;
         libDevModel.privilege = 1;
         libDevModel.useCount = 0;

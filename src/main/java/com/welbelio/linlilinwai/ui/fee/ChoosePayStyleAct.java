@@ -170,17 +170,17 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        String msg1 = "";
-                        String msg2 = "";
-                        String msg3 = "";
+                        String resultMsg = "";
+                        String tradeNo = "";
+                        String outTradeNo = "";
                         try {
                             JSONObject jb = new JSONObject(resultInfo);
-                            JSONObject jb1 = jb.getJSONObject("alipay_trade_app_pay_response");
-                            String code = jb1.getString("code");
-                            msg1 = jb1.getString("msg");
-                            msg2 = jb1.getString("trade_no");
-                            msg3 = jb1.getString("out_trade_no");
-                            ensureAliPay(code, msg1, msg2, msg3);
+                            JSONObject payResponse = jb.getJSONObject("alipay_trade_app_pay_response");
+                            String code = payResponse.getString("code");
+                            resultMsg = payResponse.getString("msg");
+                            tradeNo = payResponse.getString("trade_no");
+                            outTradeNo = payResponse.getString("out_trade_no");
+                            ensureAliPay(code, resultMsg, tradeNo, outTradeNo);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -226,7 +226,7 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         }
     };
 
-    private void ensureAliPay(String code, String msg, String msg1, String msg2) {
+    private void ensureAliPay(String code, String msg, String tradeNo, String outTradeNo) {
 
         showWaitDialog();
         Map<String, Object> map = new HashMap<>();
@@ -236,8 +236,8 @@ public class ChoosePayStyleAct extends BaseActivity implements View.OnClickListe
         map.put("flag", 1);
         map.put("code", code);
         map.put("msg", msg);
-        map.put("trade_no", msg1);
-        map.put("out_trade_no", msg2);
+        map.put("trade_no", tradeNo);
+        map.put("out_trade_no", outTradeNo);
         OkHttpUtils
                 .post()
                 .url("http://service-b.example/handleTrans.frm")

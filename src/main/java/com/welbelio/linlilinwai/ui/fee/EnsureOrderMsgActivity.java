@@ -85,7 +85,7 @@ public class EnsureOrderMsgActivity extends BaseActivity {
         s.setSpan(span, 1, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvMoney.setText(s);
 
-        String timeText = DateTransferUtil.millionsToTime(System.currentTimeMillis());
+        String timeText = DateTransferUtil.millisToTime(System.currentTimeMillis());
         tvOrderTime.setText(timeText);
     }
 

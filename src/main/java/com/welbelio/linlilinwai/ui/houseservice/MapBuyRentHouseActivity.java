@@ -98,7 +98,7 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
     private int sellType;  //1是租房；  2是买房
     private String searchContent;
     public static final int REQUEST_CODE_SETTING = 300;
-    private int mapList;
+    private int tabIndex;
 
     /**
      * 请求定位权限的RequestCode。
@@ -193,8 +193,8 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
         chooseBundle.putInt("type", sellType);
         moreChooseFragment.setArguments(chooseBundle);
         getSupportFragmentManager().beginTransaction().add(R.id.drawer_content, moreChooseFragment).commit();
-        // mapList follows the tab index (0 map, 1 list) and is always set before setTabSelection.
-        setMapList(1);
+        // tabIndex follows the tab index (0 map, 1 list) and is always set before setTabSelection.
+        setTabIndex(1);
         setTabSelection(1);
 
         // searchContent is still null on first entry, so this post only fires if text was entered
@@ -297,7 +297,7 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                 drawerLayout.openDrawer(drawer_content);
                 break;
             case R.id.rlMap:
-                setMapList(0);
+                setTabIndex(0);
                 setTabSelection(0);
                 // Sent on every tab switch while search text is non-empty. The first argument is
                 // always Integer.MAX_VALUE here.
@@ -310,7 +310,7 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                 lineTwo.setVisibility(View.INVISIBLE);
                 break;
             case R.id.rlList:
-                setMapList(1);
+                setTabIndex(1);
                 setTabSelection(1);
                 if (!StringUtil.isEmpty(searchContent)){
                     EventBus.getDefault().post(new RefreshMySelectBlockIdEventBus(Integer.MAX_VALUE, searchContent));
@@ -548,12 +548,12 @@ public class MapBuyRentHouseActivity extends BaseActivity implements View.OnClic
                 });
     }
 
-    public int getMapList() {
-        return mapList;
+    public int getTabIndex() {
+        return tabIndex;
     }
 
-    public void setMapList(int mapList) {
-        this.mapList = mapList;
+    public void setTabIndex(int tabIndex) {
+        this.tabIndex = tabIndex;
     }
 
 

@@ -238,9 +238,9 @@ public class InputPwdPushPullMoneyActivity extends BaseActivity implements View.
         showWaitDialog();
 
         StringBuffer stringBuffer = new StringBuffer();
-        long randomAAA = generateRandomNumber(3);
+        long randomSuffix = generateRandomNumber(3);
         String millisecond = System.currentTimeMillis() + "";
-        stringBuffer.append(millisecond).append(randomAAA);
+        stringBuffer.append(millisecond).append(randomSuffix);
         String order_id = "" + stringBuffer.toString();
 
 

@@ -32,7 +32,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     private boolean isConnected = false;
     private OnBLEStateListener stateListener = null;
     
-    private int packSize = 0;
+    private int packsLeft = 0;
     
     private List<byte[]> getPackages(byte[] data, int packSize) {
         if (data == null || packSize <= 0) {
@@ -103,16 +103,16 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
      * 
      * @param bluetoothGatt
      *            BluetoothGatt
-     * @param seconds
+     * @param delayMs
      *            设定的毫秒数
      */
-    private synchronized void startReadOverTimer(BluetoothGatt bluetoothGatt, long seconds) {
+    private synchronized void startReadOverTimer(BluetoothGatt bluetoothGatt, long delayMs) {
         stopReadOverTimer();// 开始先停止
         
         readOverTimer = new Timer("TIMER_BLE_READ_TIMEOUT");
         readOverTask = new ReadOverTask(bluetoothGatt);
         
-        readOverTimer.schedule(readOverTask, seconds);// 没有周期性
+        readOverTimer.schedule(readOverTask, delayMs);// 没有周期性
     }
     
     /**
@@ -172,7 +172,7 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
     public void init(byte[] data, OnBLEStateListener listener) {
         this.writePacks = getPackages(data, 20);
         this.stateListener = listener;
-        packSize = writePacks.size();
+        packsLeft = writePacks.size();
         if (readData != null) {
             readData = null;
         }
@@ -247,12 +247,12 @@ public class LLingBLEGattCallback extends BluetoothGattCallback {
             LLingLog.d("Write:" + Integer.toHexString(b & 0x000000FF));
         }
         stopReadOverTimer();
-        packSize--;
+        packsLeft--;
         if (writePacks.size() > 0) {
             // 不为空，继续写
             writePacks(gatt);
             startReadOverTimer(gatt, 2000);
-        } else if (packSize == 0) {
+        } else if (packsLeft == 0) {
             // 全部写完,开始读
             LLingLog.d("开始读");
             readGattCharacteristic = getReadCharacteristic();
