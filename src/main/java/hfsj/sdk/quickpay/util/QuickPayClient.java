@@ -93,7 +93,7 @@ public class QuickPayClient {
     }
 
     // Hands an error to the callback on the UI thread, as ResponseTask does the response
-    private void postError(final String code) {
+    void postError(final String code) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -19,12 +19,7 @@ class SendRequestTask implements Runnable{
                 QuickPayClient.activity.runOnUiThread(new ResponseTask(this, responseCipher));
             }
         } catch (Exception e) {
-            QuickPayClient.activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    client.callback.onError("E1106", ErrorMessages.messages.get("E1106"));
-                }
-            });
+            client.postError("E1106");
         }
     }
 }
