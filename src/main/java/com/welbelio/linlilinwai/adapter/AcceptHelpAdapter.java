@@ -53,6 +53,9 @@ public class AcceptHelpAdapter extends RecyclerView.Adapter<AcceptHelpAdapter.My
             GradientDrawableUtil.changeShapeColor(context, holder.refuse, 1.0F, R.color.gray9, R.color.gray9);
         } else {
             if (mLists.get(temPosition).getStatus() == 2) {
+                holder.accept.setText("接受");
+                holder.accept.setVisibility(View.VISIBLE);
+                holder.refuse.setVisibility(View.VISIBLE);
                 GradientDrawableUtil.changeShapeColor(context, holder.accept, 1.0F, R.color.theme_color, R.color.theme_color);
                 GradientDrawableUtil.changeShapeColor(context, holder.refuse, 1.0F, R.color.orange_line, R.color.orange_line);
                 holder.accept.setOnClickListener(new View.OnClickListener() {
@@ -69,10 +72,14 @@ public class AcceptHelpAdapter extends RecyclerView.Adapter<AcceptHelpAdapter.My
                 });
             } else if (mLists.get(temPosition).getStatus() == 1) {
                 holder.accept.setText("");
+                holder.accept.setOnClickListener(null);
+                holder.accept.setVisibility(View.VISIBLE);
                 GradientDrawableUtil.changeShapeColor(context, holder.accept, 1.0F, R.color.gray9, R.color.gray9);
                 holder.refuse.setVisibility(View.INVISIBLE);
             } else if (mLists.get(temPosition).getStatus() == 0) {
                 holder.accept.setVisibility(View.INVISIBLE);
+                holder.refuse.setOnClickListener(null);
+                holder.refuse.setVisibility(View.VISIBLE);
                 GradientDrawableUtil.changeShapeColor(context, holder.refuse, 1.0F, R.color.gray9, R.color.gray9);
             }
         }

@@ -3,6 +3,7 @@ package com.welbelio.linlilinwai.help;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welbelio.linlilinwai.R;
@@ -164,6 +165,28 @@ public class HelpBoardTest extends HelpRepairSupport {
         waitFor(() -> Integer.valueOf(0).equals(field("help_applies", 5, "status")));
         assertEquals(17, coins(1));
         assertEquals(15, coins(4));
+    }
+
+    @Test
+    public void aRowReusedForAnotherHelperShowsThatHelpersOwnAnswers() {
+        server.db.insert("help_applies", Db.row("helpReleaseId", 2, "userId", 4, "status", 1, "createtime", "2024-05-08 08:00:00"));
+        login("13800000001", "123456");
+        AcceptHelpActivity accept = start(AcceptHelpActivity.class,
+                intent(AcceptHelpActivity.class, "helpReleaseId", 2, "threeType", "help", "status", 2));
+        row(content(accept), R.id.recyclerView, 1);
+        RecyclerView rv = accept.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        // one holder, as the list hands it on while scrolling: accepted 赵敏, waiting 李娜, then 赵敏 again
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("李娜", text(holder.itemView, R.id.tv_name));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tv_refuse).getVisibility());
+        assertEquals("接受", text(holder.itemView, R.id.tv_accept));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.tv_accept).performClick();
+        settle();
+        assertEquals(2, field("help_applies", 1, "status"));
     }
 
     @Test
