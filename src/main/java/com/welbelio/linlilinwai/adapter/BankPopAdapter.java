@@ -45,7 +45,7 @@ public class BankPopAdapter extends BaseAdapter {
         ImageView iconBank = itemView.findViewById(R.id.iconBank);
         GlideLoadImageUtils.display(mContext, iconBank, mBanks.get(position).getBank_logo_url());
         if (mBanks.get(position).getBank_num().length()>16){
-            bankName.setText(mBanks.get(position).getBank_name() + "(" + mBanks.get(position).getBank_num().substring(16) + ")");
+            bankName.setText(mBanks.get(position).getBank_name() + "(" + mBanks.get(position).getBank_num().substring(mBanks.get(position).getBank_num().length() - 4) + ")");
         }else {
             bankName.setText(mBanks.get(position).getBank_name() + "(" + mBanks.get(position).getBank_num().substring(12) + ")");
         }

@@ -188,6 +188,7 @@ public class FeeJobsTest extends FeeTestBase {
                 .putExtra("mRealName", "张伟").putExtra("toRealName", "阳光花园物业服务中心").putExtra("toUserId", 0);
         UnionPayActivity union = start(UnionPayActivity.class, open);
         waitFor(() -> text(union, R.id.tvBankName).contains("("));
+        assertEquals("中国工商银行(3445)", text(union, R.id.tvBankName));
         click(union, R.id.tv_get_code);
         waitFor(() -> "发送验证码成功".equals(lastToast()));
         type(union, R.id.etCode, "246810");

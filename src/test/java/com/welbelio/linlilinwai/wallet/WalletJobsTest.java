@@ -113,6 +113,7 @@ public class WalletJobsTest extends WalletSupport {
         click(choose, R.id.rightArrow);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView banks = (ListView) pop.getContentView().findViewById(R.id.listView);
+        assertEquals("中国工商银行(3445)", ((TextView) banks.getAdapter().getView(0, null, banks).findViewById(R.id.bankName)).getText().toString());
         banks.performItemClick(banks.getAdapter().getView(1, null, banks), 1, 0);
         assertEquals("招商银行(5678)", text(choose, R.id.bankName));
         type(choose, R.id.money, "120.5");

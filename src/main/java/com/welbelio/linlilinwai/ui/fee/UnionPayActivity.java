@@ -506,7 +506,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
                 bankType = mList.get(0).getBank_type();
                 String bankShort;
                 if(mList.get(0).getBank_num().length() > 16) {
-                    bankShort = mList.get(0).getBank_num().substring(16);
+                    bankShort = mList.get(0).getBank_num().substring(mList.get(0).getBank_num().length() - 4);
                     tvBankName.setText(mList.get(0).getBank_name() + "(" +  bankShort + ")");
                 } else {
                     bankShort = mList.get(0).getBank_num().substring(12);
@@ -624,7 +624,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         String bankShort;
                         if(bankInfoList.get(position).getBank_num().length() > 16) {
-                            bankShort = bankInfoList.get(position).getBank_num().substring(16);
+                            bankShort = bankInfoList.get(position).getBank_num().substring(bankInfoList.get(position).getBank_num().length() - 4);
                             tvBankName.setText(bankInfoList.get(position).getBank_name() + "(" +  bankShort + ")");
                         } else {
                             bankShort = bankInfoList.get(position).getBank_num().substring(12);
