@@ -47,6 +47,7 @@ public class UpdateAppFragment extends AppCompatDialogFragment {
             tvSkip.setEnabled(false);
             tvSkip.setVisibility(View.GONE);
             viewEmptyLine.setVisibility(View.GONE);
+            setCancelable(false);
             getDialog().setCanceledOnTouchOutside(false);
         }else{
             tvSkip.setEnabled(true);

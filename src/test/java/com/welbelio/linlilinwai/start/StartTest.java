@@ -113,6 +113,9 @@ public class StartTest extends AppTestSupport {
         View view = updateDialog(main).getView();
         assertEquals(View.GONE, view.findViewById(R.id.tvSkip).getVisibility());
         assertFalse(view.findViewById(R.id.tvSkip).isEnabled());
+        updateDialog(main).getDialog().onBackPressed(); // the back key leaves it in place
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(updateDialog(main).getDialog().isShowing());
     }
 
     @Test
