@@ -1,5 +1,7 @@
 package com.welbelio.linlilinwai.door;
 
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -47,6 +49,23 @@ public class DaHaoDoorTest extends DoorTestSupport {
         assertEquals(2, log.get("userId"));
         assertEquals("ZL10010001", log.get("machineCode"));
         assertAdvert(screen);
+    }
+
+    @Test
+    public void aLockThatCannotBeReachedOpensNothing() {
+        login("13800000002", "123456");
+        DaHaoDoorOperateActivity screen = open(4);
+        Lock lock = new Lock("ZL10010001", "A4:C1:38:10:00:01").advertise(-60);
+        settle();
+        networkDown("openDoorByMachine"); // the remote opening fails: Bluetooth is tried
+        row(rows(screen, R.id.rv_doors), 0).findViewById(R.id.tvOpenDoorOriginal).performClick();
+        settle();
+        waitFor(() -> !shadowOf(lock.device).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(lock.device).getBluetoothGatts().get(0);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 133, BluetoothProfile.STATE_DISCONNECTED);
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

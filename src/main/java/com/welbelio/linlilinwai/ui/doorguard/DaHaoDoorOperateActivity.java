@@ -788,11 +788,13 @@ public class DaHaoDoorOperateActivity extends BaseActivity implements SensorEven
         @Override
         public void connectDeviceCallBack(int result, int status) {
             Log.e("tag", " ======connectDeviceCallBack =======");
-            openDoorSucess();
+            if (result == 0) {
+                openDoorSucess();
+            }
             super.connectDeviceCallBack(result, status);
             Log.e("tag", " ======status =======" + status);
             if (-6 == status) {
-                endShake();
+                mHandler.sendEmptyMessage(END_SHAKE);
             }
         }
 
