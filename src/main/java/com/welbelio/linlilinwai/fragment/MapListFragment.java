@@ -308,10 +308,9 @@ public class MapListFragment extends BaseFragment implements View.OnClickListene
     public void refreshSearchListEventBus(RefreshMapAndList evb) {
         evb.getRefresh();
 
-        // This name is used for this request only; content is not changed, so later pages send
-        // content.
-        String searchContent = evb.getContent().getEstate_name();
+        // This name becomes the list's search, so later pages send it too.
+        content = evb.getContent().getEstate_name();
         page=AppConstant.PAGE;
-        getListData(page, searchContent);
+        getListData(page, content);
     }
 }

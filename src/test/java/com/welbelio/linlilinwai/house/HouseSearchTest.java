@@ -188,6 +188,16 @@ public class HouseSearchTest extends HouseTestSupport {
         waitFor(() -> rowTitles(list).size() == 10);
         scrollToEnd(list);
         waitFor(() -> rowTitles(list).size() == 14);
+        type(search, R.id.search, "阳光"); // an estate picked from the suggestions: its next page is of it too
+        waitFor(() -> popup() != null);
+        ListView suggestions = popup().getContentView().findViewById(R.id.listView);
+        suggestions.performItemClick(suggestions.getAdapter().getView(0, null, suggestions), 0, 0);
+        waitFor(() -> rowTitles(list).size() == 10);
+        scrollToEnd(list);
+        waitFor(() -> rowTitles(list).size() > 10);
+        settle();
+        assertEquals(11, rowTitles(list).size());
+        assertTrue(rowTitles(list).get(10).startsWith("阳光花园"));
 
         PerCommunityHouseNumberActivity estate = open(PerCommunityHouseNumberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PerCommunityHouseNumberActivity.class)
