@@ -9,6 +9,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.orhanobut.logger.Logger;
 import com.welbelio.linlilinwai.application.MyApplication;
+import com.welbelio.linlilinwai.thread.ThreadPoolManager;
 
 /**
  * @desc:轮询事件
@@ -34,31 +35,36 @@ public class EMChatPollingService extends Service {
         if (intent != null) {
             // The account name is the decimal userId, for example "42", or "-1" when the extra is
             // absent.
-            int userId = intent.getIntExtra("userId", -1);
+            final int userId = intent.getIntExtra("userId", -1);
             // Any earlier session is logged out first so the login below starts fresh for the
-            // given userId.
-            if (EMClient.getInstance().isLoggedInBefore()) {
-                EMClient.getInstance().logout(true);
-            }
-            SystemClock.sleep(500);
-            EMClient.getInstance().login("" + userId, "<EM_PASSWORD>", new EMCallBack() {
+            // given userId; the blocking logout and the pause run off the main thread.
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
-                public void onSuccess() {
-                    Logger.e("环信登录成功");
-                    //环信登录成功启动广播监听
-                    Intent callIntent = new Intent(getApplicationContext(), EMCallService.class);
-                    // The call receiver is registered only after a successful login.
-                    startService(callIntent);
-                }
+                public void run() {
+                    if (EMClient.getInstance().isLoggedInBefore()) {
+                        EMClient.getInstance().logout(true);
+                    }
+                    SystemClock.sleep(500);
+                    EMClient.getInstance().login("" + userId, "<EM_PASSWORD>", new EMCallBack() {
+                        @Override
+                        public void onSuccess() {
+                            Logger.e("环信登录成功");
+                            //环信登录成功启动广播监听
+                            Intent callIntent = new Intent(getApplicationContext(), EMCallService.class);
+                            // The call receiver is registered only after a successful login.
+                            startService(callIntent);
+                        }
 
-                @Override
-                public void onError(int i, String s) {
-                    Logger.e("环信登录失败" + i + ">>>" + s);
-                }
+                        @Override
+                        public void onError(int i, String s) {
+                            Logger.e("环信登录失败" + i + ">>>" + s);
+                        }
 
-                @Override
-                public void onProgress(int i, String s) {
+                        @Override
+                        public void onProgress(int i, String s) {
 
+                        }
+                    });
                 }
             });
         }

@@ -106,8 +106,7 @@ public class IntercomTest extends DoorTestSupport {
         EMClient.getInstance().logout(true); // the chat service dropped the account meanwhile
         shadowOf(alarms).fireAlarm(poll);
         Robolectric.buildService(EMChatPollingService.class, startedService(EMChatPollingService.class)).create().startCommand(0, 1);
-        settle();
-        assertEquals("1", EMClient.getInstance().getCurrentUser());
+        waitFor(() -> "1".equals(EMClient.getInstance().getCurrentUser()));
         startedService(EMCallService.class);
     }
 }
