@@ -591,7 +591,7 @@ public final class PacketUtils {
         final String cipher = (md5.length() == 32) ? md5.substring(0, 16) : md5;
 
         final byte keyByte = hexToBytes(cipher)[0];
-        final int keyBits = (0xFF & keyByte) & 0x3F;
+        final int keyBits = (0xFF & keyByte) & 0x0F;
         final int reservedBits = (reserved & 0x07) & 0x0F;
         final int flagBits = (((flag1 & 0x01) << 3) | ((state & 0x01) << 2) | ((month & 0x0F) >> 2)) & 0x0F;
         final int monthDayBits = (((month & 0x03) << 2) | ((day & 0x1F) >> 3)) & 0x0F;
@@ -1445,7 +1445,7 @@ public final class PacketUtils {
     public static String buildFrameWithBytes2(final String id, final String code, final String payload) {
         final StringBuilder body = new StringBuilder("");
         final String prefix = prefixIfEightChars(id, code);
-        final int byteLength = payload.length();
+        final int byteLength = payload.getBytes().length;
         final byte[] bytes = payload.getBytes();
         body.append(prefix).append(code).append(toHexPadded(byteLength, 2)).append(bytesToHex(bytes));
         final String length = toHexPadded(1 + body.length() / 2, 2);
